@@ -10,10 +10,12 @@ import host.Game;
 import host.GameConsole;
 import host.Trace;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1297;
 import net.minecraft.class_2487;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -85,6 +87,7 @@ public final class TestGame {
         SynchroConfig.load();
         game.client.method_1507(null);
         for (class_3222 p : List.copyOf(game.server.method_3760().method_14571())) {
+            ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_3244(p), game.server);
             game.server.method_3760().removePlayer(p);
         }
         for (class_1297 e : game.world().getEntities()) game.world().removeEntity(e);

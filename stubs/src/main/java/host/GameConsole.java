@@ -39,7 +39,7 @@ public final class GameConsole {
             verbs: /COMMAND | complete /COMMAND | give ID [N] | offhand ID | spawn PROPERTIES | mob ID | join NAME
               | look ENTITY_ID | sneak on|off | use | use-on ENTITY_ID | attack ENTITY_ID
               | hurt AMOUNT [ENTITY_ID|fire|freeze] | xp N | sleep | die | relog | battle-faint ENTITY_ID
-              | block X Y Z ID | key NAME | mouse X Y | click X Y | scroll X Y AMOUNT | press KEY | release KEY
+              | block X Y Z ID | key NAME | mouse X Y | click X Y [right] | scroll X Y AMOUNT | press KEY | release KEY
               | tick [N] | shot FILE.png | status | nbt | entities | quit
             each action is followed by 2 game ticks; `tick N` runs more.""";
     private static final int TICKS_AFTER_ACTION = 2;
@@ -132,7 +132,7 @@ public final class GameConsole {
                 mouseX = Integer.parseInt(w[1]);
                 mouseY = Integer.parseInt(w[2]);
                 frame(false);
-                game.client.mouseClick(mouseX, mouseY);
+                game.client.mouseClick(mouseX, mouseY, w.length > 3 && w[3].equals("right") ? 1 : 0);
             }
             case "scroll" -> {
                 mouseX = Integer.parseInt(w[1]);

@@ -125,10 +125,10 @@ public class class_310 {
         mouseY = y;
     }
 
-    /** A left click at (x, y), to the open screen. */
-    public void mouseClick(int x, int y) {
+    /** A click of a mouse button (0 left, 1 right) at (x, y), to the open screen. */
+    public void mouseClick(int x, int y, int button) {
         mouseMove(x, y);
-        if (field_1755 != null) field_1755.method_25402(x, y, 0);
+        if (field_1755 != null) field_1755.method_25402(x, y, button);
     }
 
     /** A vertical wheel scroll at (x, y), to the open screen. */

@@ -17,7 +17,7 @@ public class class_327 {
 
     /** getWidth(String). */
     public int method_1727(String text) {
-        return METRICS.stringWidth(text);
+        return METRICS.stringWidth(plain(text));
     }
 
     /** getWidth(StringVisitable). */
@@ -32,6 +32,7 @@ public class class_327 {
      */
     int draw(Graphics2D g, String text, int x, int y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
+        text = plain(text);
         g.setFont(FONT);
         if (shadow) {
             int dark = (color & 0xFF000000) | (color & 0xFCFCFC) >> 2;
@@ -41,5 +42,10 @@ public class class_327 {
         g.setColor(new Color(color, true));
         g.drawString(text, x, y + 7);
         return x + method_1727(text) + (shadow ? 1 : 0);
+    }
+
+    /** The text without its formatting codes (section sign and one character), which are never drawn. */
+    private static String plain(String text) {
+        return text.replaceAll("\u00a7.", "");
     }
 }
