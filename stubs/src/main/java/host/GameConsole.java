@@ -164,7 +164,9 @@ public final class GameConsole {
                 return false;
             }
             case "entities" -> {
-                for (class_1297 e : game.world().getEntities()) Trace.emit("entity", e + " " + e.method_5477().getString());
+                for (class_1297 e : game.world().getEntities()) Trace.emit("entity", e + " " + e.method_5477().getString()
+                        + (e instanceof net.minecraft.class_1309 l ? String.format(Locale.ROOT, ", health %.1f / %.1f, fire %d, effects %s",
+                        l.method_6032(), l.method_6063(), l.getFireTicks(), l.getStatusEffects()) : ""));
                 return false;
             }
             default -> {
