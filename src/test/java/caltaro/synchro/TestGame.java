@@ -73,7 +73,8 @@ public final class TestGame {
 
     /**
      * A fresh start for a test: default config, a new local player (nothing attached, nothing
-     * carried), no other entity, no screen, and the world clock moved past every cooldown.
+     * carried), no other entity, the bare flat ground, no weather zone, no screen, and the world clock
+     * moved past every cooldown.
      */
     public static void fresh() {
         Game game = game();
@@ -88,6 +89,8 @@ public final class TestGame {
             game.server.method_3760().removePlayer(p);
         }
         for (class_1297 e : game.world().getEntities()) game.world().removeEntity(e);
+        game.world().clearBlocks();
+        SynchroWeatherZone.clear(game.player);
         for (var type : AttachmentRegistry.getAll()) game.client.field_1724.removeAttached(type);
         game.world().setTime(game.world().method_8510() + 100_000);
         game.player = game.join(Game.LOCAL_NAME, true, null);

@@ -91,6 +91,9 @@ public class class_1937 {
         return s != null ? s : ground(pos.getY()).getDefaultState();
     }
 
+    /** Back to the bare flat ground (a fresh test world). */
+    public void clearBlocks() { blocks.clear(); }
+
     public void setBlockState(class_2338 pos, class_2680 state) {
         if (state.equals(ground(pos.getY()).getDefaultState())) blocks.remove(pos);
         else blocks.put(pos, state);
