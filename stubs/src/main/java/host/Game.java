@@ -138,6 +138,7 @@ public final class Game {
             copy.setSprinting(e.method_5624());
             copy.setSwimming(e.method_5681());
             copy.setOnGround(e.method_24828());
+            copy.setPose(e.method_18376());
             copy.setFireTicks(e.getFireTicks());
             if (copy instanceof class_1309 living) {
                 double dx = copy.method_23317() - copy.field_6014, dz = copy.method_23321() - copy.field_5969;

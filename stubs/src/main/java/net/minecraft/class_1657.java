@@ -71,8 +71,9 @@ public class class_1657 extends class_1309 {
         if (isSleeping()) setPose(class_4050.STANDING);
     }
 
-    /** Players move themselves (the client), so the server does not move them. */
+    /** Players move themselves (the client), so the server does not move them; it only sees what they stand on. */
     @Override protected void move() {
+        if (method_37908() != null) setOnGround(method_37908().method_20812(this, method_5829().offset(0, -0.01, 0)).iterator().hasNext());
     }
 
     @Override public class_1799 method_6047() { return inventory.getMainHandStack(); }

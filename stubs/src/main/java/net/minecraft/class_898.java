@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's EntityRenderDispatcher (class_898): draws each entity as a labelled box.
 package net.minecraft;
 
+import com.cobblemon.mod.common.client.entity.PokemonClientDelegate;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import host.Trace;
 
 public class class_898 {
@@ -28,8 +30,8 @@ public class class_898 {
     public void method_3954(class_1297 entity, double x, double y, double z, float yaw, float tickDelta,
                             class_4587 matrices, class_4597 vertexConsumers, int light) {
         String label = label(entity);
-        Trace.emit("render", label + " (" + entity.getClass().getSimpleName() + " #" + entity.method_5628() + ")");
-        if (entity instanceof com.cobblemon.mod.common.entity.pokemon.PokemonEntity pokemon) pokemon.onRendered();
+        if (entity instanceof PokemonEntity pokemon) pokemon.onRendered();
+        Trace.emit("render", label + " (" + entity.getClass().getSimpleName() + " #" + entity.method_5628() + ")" + looks(entity));
         double depth = -x * Math.sin(cameraYaw) + z * Math.cos(cameraYaw);
         if (depth < 0.5 || !(vertexConsumers instanceof class_332 context)) return;
         double side = -x * Math.cos(cameraYaw) - z * Math.sin(cameraYaw);
@@ -43,6 +45,27 @@ public class class_898 {
         context.method_49601(left, bottom - height, width, height, color | 0xFF000000);
         class_327 text = class_310.method_1551().field_1772;
         context.method_27534(text, class_2561.method_43470(label), left + width / 2, bottom - height - 10, 0xFFFFFFFF);
+    }
+
+    /**
+     * What the model shows beyond its box: a crouching or lying body, a Pokémon's walking or airborne
+     * poses, the item in its hand and the bones its animations moved.
+     */
+    private static String looks(class_1297 entity) {
+        StringBuilder s = new StringBuilder();
+        if (entity.method_5715()) s.append(" sneaking");
+        if (entity.method_18376() != class_4050.STANDING) s.append(' ').append(entity.method_18376().name().toLowerCase(java.util.Locale.ROOT));
+        if (!(entity instanceof PokemonEntity pokemon)) return s.toString();
+        class_243 v = entity.method_18798();
+        if (v.field_1352 != 0 || v.field_1350 != 0) s.append(" moving");
+        if (!entity.method_24828()) s.append(" airborne");
+        if (!pokemon.getShownItem().method_7960()) s.append(" holding ").append(class_7923.field_41178.method_10221(pokemon.getShownItem().method_7909()));
+        if (pokemon.delegate instanceof PokemonClientDelegate client) {
+            client.getCurrentModel().getRelevantPartsByName().forEach((name, part) -> {
+                if (part.field_3654 != 0 || part.field_3675 != 0 || part.field_3674 != 0) s.append(" posed ").append(name);
+            });
+        }
+        return s.toString();
     }
 
     /** A player's name, a vanilla mob's type id, else the entity's name (a Pokémon's species). */
