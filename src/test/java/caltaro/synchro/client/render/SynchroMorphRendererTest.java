@@ -57,10 +57,12 @@ class SynchroMorphRendererTest {
     }
 
     @Test
-    void swingsAndMovesAnimateTheDummyOnTheGroundAndInTheAir() {
-        TestGame.run("join Alex", "/synchro morph Player pikachu level=30");
+    void swingsAndMovesAnimateTheDummyOnTheGroundAndInTheAir() throws InterruptedException {
+        Thread.sleep(250); // past the swing debounce (real time) of any earlier test's swing
+        String alex = TestGame.text("join Alex").replaceAll(".*#", "");
+        TestGame.run("/synchro morph Player pikachu level=30");
         frame();
-        TestGame.run("attack 2");
+        TestGame.run("attack " + alex);
         assertTrue(frame().contains("Pikachu (PokemonEntity #0) posed arm_right"));
 
         String anims = TestGame.text("key move_3");
