@@ -56,10 +56,11 @@ public final class GameConsole {
         System.out.println("[console] " + Game.LOCAL_NAME + " joined the world. Type a verb per line; `help` lists them.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            // Trailing spaces stay: `complete /synchro edit ` asks for what follows the space.
+            line = line.stripLeading();
+            if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            if (line.equals("quit")) break;
+            if (line.strip().equals("quit")) break;
             console.run(line);
         }
         System.exit(0);
@@ -85,7 +86,7 @@ public final class GameConsole {
         String[] w = line.split("\\s+");
         String rest = line.substring(w[0].length()).strip();
         switch (w[0]) {
-            case "complete" -> complete(rest);
+            case "complete" -> complete(line.substring(w[0].length()).stripLeading());
             case "give" -> game.player.method_31548().method_7398(
                     new class_1799(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
             case "offhand" -> game.player.method_6122(class_1268.OFF_HAND, new class_1799(item(w[1])));

@@ -351,6 +351,11 @@ public class SynchroMoveHandler {
         // this save and broadcast. It must come before the branches below, because applyTransform
         // rereads MORPH_DATA and its snapshot then already holds the reduced PP.
         class_2487 updatedData = tempPokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        // The fresh compound lacks the transform keys; they are carried over so a transformed
+        // player can still detransform after using a move.
+        for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY}) {
+            if (morphData.method_10545(key)) updatedData.method_10566(key, morphData.method_10580(key));
+        }
         player.setAttached(SynchroAttachments.MORPH_DATA, updatedData);
         SynchroPackets.broadcastMorphData(player, updatedData);
 

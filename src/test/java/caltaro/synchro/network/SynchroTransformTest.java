@@ -28,6 +28,9 @@ class SynchroTransformTest {
         assertEquals(50, morph.method_10550("Level"));
         assertEquals(own, morph.method_10562("synchro_pre_transform_morph"));
 
+        // Using one of the copied moves keeps the way back.
+        TestGame.run("key move_1");
+        assertTrue(TestGame.morph().method_10545("synchro_pre_transform_morph"));
         assertTrue(TestGame.text("key detransform").contains("Transformed back!"));
         assertEquals(own, TestGame.morph());
     }
