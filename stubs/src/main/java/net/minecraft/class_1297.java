@@ -20,7 +20,6 @@ public class class_1297 {
     private boolean onGround, sneaking, sprinting, swimming, invulnerable, noGravity, removed;
     private int fireTicks;
     private class_4050 pose = class_4050.STANDING;
-    private class_2561 customName;
     final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     public class_1297(class_1299<?> type, class_1937 world) {
@@ -111,8 +110,6 @@ public class class_1297 {
 
     public class_243 method_18798() { return velocity; }
 
-    public void setVelocity(class_243 v) { velocity = v; }
-
     public void method_5762(double dx, double dy, double dz) { velocity = velocity.method_1031(dx, dy, dz); }
 
     public boolean method_24828() { return onGround; }
@@ -137,8 +134,6 @@ public class class_1297 {
     public boolean method_5655() { return invulnerable; }
 
     public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
-
-    public boolean hasNoGravity() { return noGravity; }
 
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -207,9 +202,7 @@ public class class_1297 {
 
     // ── names ──
 
-    public void setCustomName(class_2561 name) { customName = name; }
-
-    public class_2561 method_5477() { return customName != null ? customName : class_2561.method_43471(type.getTranslationKey()); }
+    public class_2561 method_5477() { return class_2561.method_43471(type.getTranslationKey()); }
 
     public class_2561 method_5476() { return method_5477(); }
 

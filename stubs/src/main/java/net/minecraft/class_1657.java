@@ -8,7 +8,6 @@ public class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
     private final class_1702 hunger = new class_1702();
-    private boolean creative, spectator;
     public int experienceLevel, totalExperience;
     public float experienceProgress;
 
@@ -26,20 +25,8 @@ public class class_1657 extends class_1309 {
 
     public class_1702 method_7344() { return hunger; }
 
-    public boolean method_7337() { return creative; }
-
-    @Override public boolean method_7325() { return spectator; }
-
-    /** Sets the game mode: creative and spectator may fly, survival may not. */
-    public void setGameMode(boolean creative, boolean spectator) {
-        this.creative = creative;
-        this.spectator = spectator;
-        abilities.field_7478 = creative || spectator;
-        abilities.field_7479 &= abilities.field_7478;
-        method_7355();
-    }
-
-    @Override public boolean isInvulnerableTo(class_1282 source) { return super.isInvulnerableTo(source) || creative || spectator; }
+    /** isCreative: players here play in survival. */
+    public boolean method_7337() { return false; }
 
     @Override public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
 

@@ -15,11 +15,7 @@ public class class_2338 {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int getX() { return x; }
-
     public int getY() { return y; }
-
-    public int getZ() { return z; }
 
     public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
 

@@ -7,7 +7,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class class_2487 implements class_2520 {
@@ -19,8 +18,6 @@ public class class_2487 implements class_2520 {
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
     @Override public byte getType() { return COMPOUND; }
-
-    public Set<String> getKeys() { return entries.keySet(); }
 
     public boolean method_33133() { return entries.isEmpty(); }
 
@@ -43,8 +40,6 @@ public class class_2487 implements class_2520 {
     public void method_10556(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
 
     public void method_10569(String key, int v) { entries.put(key, new Scalar(INT, v)); }
-
-    public void putLong(String key, long v) { entries.put(key, new Scalar(LONG, v)); }
 
     public void method_10548(String key, float v) { entries.put(key, new Scalar(FLOAT, v)); }
 
@@ -69,8 +64,6 @@ public class class_2487 implements class_2520 {
     public boolean method_10577(String key) { return getByte(key) != 0; }
 
     public int method_10550(String key) { return number(key).intValue(); }
-
-    public long getLong(String key) { return number(key).longValue(); }
 
     public float method_10583(String key) { return number(key).floatValue(); }
 

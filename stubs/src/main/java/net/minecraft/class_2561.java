@@ -7,7 +7,5 @@ public interface class_2561 extends class_5348 {
     static class_5250 method_43471(String key) { return new class_5250(null, key); }
 
     /** Translated text whose %s (or %1$s) slots take the given arguments. */
-    static class_5250 translatable(String key, Object... args) { return new class_5250(null, key, args); }
-
     static class_5250 method_43473() { return new class_5250("", null); }
 }

@@ -199,10 +199,6 @@ public class Pokemon {
         return heldItem;
     }
 
-    public void setHeldItem(class_1799 stack) {
-        heldItem = stack;
-    }
-
     public class_1799 getCosmeticItem() {
         return cosmeticItem;
     }
@@ -233,10 +229,6 @@ public class Pokemon {
 
     public String getOriginalTrainerName() {
         return originalTrainerName;
-    }
-
-    public void setOriginalTrainerName(String name) {
-        originalTrainerName = name;
     }
 
     public List<Evolution> getEvolutions() {

@@ -41,10 +41,6 @@ public class PokemonClientDelegate extends PosableState implements PokemonSideDe
     }
 
     /** The animations last played through addFirstAnimation. */
-    public Set<String> getPrimaryAnimation() {
-        return primaryAnimation;
-    }
-
     /** Forces a named pose (an emote), or null for the entity's own poses; a change is traced. */
     public void setPose(String pose) {
         if (Objects.equals(pose, this.pose)) return;
