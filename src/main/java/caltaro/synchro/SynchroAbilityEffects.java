@@ -9,13 +9,10 @@ import java.util.Map;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1309;
-import net.minecraft.class_1320;
 import net.minecraft.class_1322;
-import net.minecraft.class_1324;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
-import net.minecraft.class_6880;
 
 /**
  * Effects of the morph's ability: move-family damage boosts, passive attribute modifiers and
@@ -54,20 +51,22 @@ public class SynchroAbilityEffects {
         switch (abilityName(pokemon)) {
             // Huge Power and Pure Power double the attack damage.
             case "hugepower", "purepower" -> {
-                setModifier(player, class_5134.field_23721, ATTACK_ID, 1.0);
-                removeModifier(player, class_5134.field_23719, SPEED_ID);
+                SynchroPassiveEffects.setModifier(player, class_5134.field_23721, ATTACK_ID, 1.0,
+                        class_1322.class_1323.field_6330);
+                SynchroPassiveEffects.removeModifier(player, class_5134.field_23719, SPEED_ID);
             }
             case "speedboost", "quickfeet" -> {
-                setModifier(player, class_5134.field_23719, SPEED_ID, 0.2);
-                removeModifier(player, class_5134.field_23721, ATTACK_ID);
+                SynchroPassiveEffects.setModifier(player, class_5134.field_23719, SPEED_ID, 0.2,
+                        class_1322.class_1323.field_6330);
+                SynchroPassiveEffects.removeModifier(player, class_5134.field_23721, ATTACK_ID);
             }
             default -> clearAllAbilityModifiers(player);
         }
     }
 
     public static void clearAllAbilityModifiers(class_3222 player) {
-        removeModifier(player, class_5134.field_23721, ATTACK_ID);
-        removeModifier(player, class_5134.field_23719, SPEED_ID);
+        SynchroPassiveEffects.removeModifier(player, class_5134.field_23721, ATTACK_ID);
+        SynchroPassiveEffects.removeModifier(player, class_5134.field_23719, SPEED_ID);
     }
 
     /** Contact abilities answer a hit on the morphed player. */
@@ -101,17 +100,5 @@ public class SynchroAbilityEffects {
 
     private static boolean rolls(class_3222 player) {
         return player.method_51469().method_8409().method_43057() < CONTACT_CHANCE;
-    }
-
-    private static void setModifier(class_3222 player, class_6880<class_1320> attribute, class_2960 id, double value) {
-        class_1324 inst = player.method_5996(attribute);
-        if (inst == null) return;
-        if (inst.method_6199(id) != null) inst.method_6200(id);
-        inst.method_26837(new class_1322(id, value, class_1322.class_1323.field_6330));
-    }
-
-    private static void removeModifier(class_3222 player, class_6880<class_1320> attribute, class_2960 id) {
-        class_1324 inst = player.method_5996(attribute);
-        if (inst != null && inst.method_6199(id) != null) inst.method_6200(id);
     }
 }

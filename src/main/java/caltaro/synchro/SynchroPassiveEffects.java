@@ -485,7 +485,7 @@ public class SynchroPassiveEffects {
         removeModifier(player, class_5134.field_23720, FLY_SPEED_ID);
     }
 
-    private static void setModifier(
+    static void setModifier(
             class_3222 player,
             class_6880<class_1320> attribute,
             class_2960 id, double value,
@@ -568,7 +568,7 @@ public class SynchroPassiveEffects {
         player.method_6033(newHealth);
     }
 
-    private static void removeModifier(
+    static void removeModifier(
             class_3222 player,
             class_6880<class_1320> attribute,
             class_2960 id) {
