@@ -196,7 +196,8 @@ public final class GameConsole {
         var dispatcher = game.server.getCommandManager().getDispatcher();
         ParseResults<class_2168> parse = dispatcher.parse(input, source);
         for (Suggestion s : dispatcher.getCompletionSuggestions(parse).join().getList()) {
-            Trace.emit("complete", s.getText());
+            // A completion that replaces typed text says which text, as the chat box does on Tab.
+            Trace.emit("complete", s.getText() + (s.getRange().isEmpty() ? "" : " (replaces \"" + s.getRange().get(input) + "\")"));
         }
     }
 

@@ -138,10 +138,11 @@ public class SynchroCommands {
         }
 
         // An empty token, meaning the input ends in a space, matches every key.
+        SuggestionsBuilder keyBld = builder.createOffset(lastSpace + 1);
         for (String key : PROPERTY_KEYS) {
-            if (key.startsWith(currentLower)) builder.suggest(key + "=");
+            if (key.startsWith(currentLower)) keyBld.suggest(key + "=");
         }
-        return builder.buildFuture();
+        return keyBld.buildFuture();
     };
 
     /**
@@ -240,14 +241,6 @@ public class SynchroCommands {
 
                 // ── Edit (active morph property string) ───────────────────
                 .then(class_2170.method_9247("edit")
-                    .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
-                        .suggests(SUGGEST_PROPERTIES)
-                        .executes(ctx -> executeEdit(
-                            ctx.getSource(),
-                            ctx.getSource().method_9207(),
-                            StringArgumentType.getString(ctx, "properties")
-                        ))
-                    )
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                         .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                             .suggests(SUGGEST_PROPERTIES)
@@ -257,6 +250,14 @@ public class SynchroCommands {
                                 StringArgumentType.getString(ctx, "properties")
                             ))
                         )
+                    )
+                    .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
+                        .suggests(SUGGEST_PROPERTIES)
+                        .executes(ctx -> executeEdit(
+                            ctx.getSource(),
+                            ctx.getSource().method_9207(),
+                            StringArgumentType.getString(ctx, "properties")
+                        ))
                     )
                 )
 
@@ -320,6 +321,14 @@ public class SynchroCommands {
                                     IntegerArgumentType.getInteger(ctx, "slot") - 1,
                                     StringArgumentType.getString(ctx, "pokemon")
                                 ))
+                                .then(class_2170.method_9244("player", class_2186.method_9305())
+                                    .executes(ctx -> executeSlotSet(
+                                        ctx.getSource(),
+                                        class_2186.method_9315(ctx, "player"),
+                                        IntegerArgumentType.getInteger(ctx, "slot") - 1,
+                                        StringArgumentType.getString(ctx, "pokemon")
+                                    ))
+                                )
                                 .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                                     .suggests(SUGGEST_PROPERTIES)
                                     .executes(ctx -> executeSlotSet(
@@ -328,14 +337,6 @@ public class SynchroCommands {
                                         IntegerArgumentType.getInteger(ctx, "slot") - 1,
                                         StringArgumentType.getString(ctx, "pokemon") + " "
                                             + StringArgumentType.getString(ctx, "properties")
-                                    ))
-                                )
-                                .then(class_2170.method_9244("player", class_2186.method_9305())
-                                    .executes(ctx -> executeSlotSet(
-                                        ctx.getSource(),
-                                        class_2186.method_9315(ctx, "player"),
-                                        IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                        StringArgumentType.getString(ctx, "pokemon")
                                     ))
                                 )
                             )

@@ -130,8 +130,10 @@ class SynchroCommandsTest {
 
     @Test
     void suggestionsCompleteSpeciesPropertyKeysAndValues() {
-        assertEquals("[complete] Pikachu", TestGame.text("complete /synchro morph Player pik"));
-        assertEquals("[complete] nature=", TestGame.text("complete /synchro edit level=5 na"));
+        assertEquals("[complete] Pikachu (replaces \"pik\")", TestGame.text("complete /synchro morph Player pik"));
+        // A key completion after earlier properties replaces only the last token.
+        assertEquals("[complete] nature= (replaces \"nat\")",
+                TestGame.text("complete /synchro morph Player pikachu level=5 nat"));
         // A value completion replaces only the text after '='.
         var dispatcher = TestGame.server().getCommandManager().getDispatcher();
         String input = "synchro slot set 1 pikachu nature=ti";
@@ -139,7 +141,7 @@ class SynchroCommandsTest {
                 .join().getList();
         assertEquals("timid", timid.get(0).getText());
         assertEquals(List.of(input.indexOf('=') + 1), timid.stream().map(t -> t.getRange().start()).toList());
-        assertEquals("[complete] 5\n[complete] 50", TestGame.text("complete /synchro edit level=5"));
+        assertEquals("[complete] 5 (replaces \"5\")\n[complete] 50 (replaces \"5\")", TestGame.text("complete /synchro edit level=5"));
     }
 
     @Test
@@ -149,7 +151,7 @@ class SynchroCommandsTest {
                 TestGame.text("/synchro config"));
         assertEquals("", TestGame.text("complete /synchro"));
         TestGame.player().setPermissionLevel(2);
-        assertEquals("[complete] synchro", TestGame.text("complete /synchro"));
+        assertEquals("[complete] synchro (replaces \"synchro\")", TestGame.text("complete /synchro"));
 
         assertEquals("[error] Integer must not be more than 6, found 9\n[error] ...lot clear 9<--[HERE]",
                 TestGame.text("/synchro slot clear 9"));
@@ -183,5 +185,12 @@ class SynchroCommandsTest {
         assertNull(alex.getAttached(MORPH_DATA));
         assertEquals("[error] Alex has no active Synchro morph.", TestGame.text("/synchro restorepp Alex"));
         assertEquals("[error] No player was found", TestGame.text("/synchro morph Nobody pikachu"));
+
+        TestGame.run("/synchro morph Alex pikachu", "/synchro edit Alex level=50", "/synchro slot set 1 jolteon Alex");
+        assertEquals(50, poke(alex.getAttached(MORPH_DATA)).getLevel());
+        assertEquals("Jolteon", poke(alex.getAttached(SAVED_TEAM).method_10562("slot_0")).getSpecies().getName());
+        assertNull(TestGame.player().getAttached(SAVED_TEAM));
+        assertEquals("[error] No player was found", TestGame.text("/synchro edit Nobody level=5"));
+        assertEquals("[error] No player was found", TestGame.text("/synchro slot set 1 jolteon Nobody"));
     }
 }
