@@ -1,5 +1,6 @@
 package caltaro.synchro.network;
 
+import com.cobblemon.mod.common.api.moves.BenchedMove;
 import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.api.moves.Moves;
@@ -21,7 +22,8 @@ import caltaro.synchro.SynchroAttachments;
  * Server-authoritative level/duplicate validation:
  *   1. Slot must be 0–3.
  *   2. Player must be morphed.
- *   3. Move must be in Cobblemon's level-up data with learnLevel ≤ current level.
+ *   3. Move must be in Cobblemon's level-up data with learnLevel ≤ current level, or benched
+ *      (taught with /synchro teach).
  *   4. Move must not already be in any move slot.
  * If all checks pass, the move is swapped in and the morph data is broadcast.
  */
@@ -74,6 +76,10 @@ public class SynchroSwapMoveHandler {
             }
             if (isLearnable) break;
         }
+        // A taught move waits among the benched moves, as the move picker lists them.
+        for (BenchedMove benched : pokemon.getBenchedMoves()) {
+            if (benched.getMoveTemplate().getName().equals(newTemplate.getName())) isLearnable = true;
+        }
         if (!isLearnable) {
             player.method_7353(class_2561.method_43470(newTemplate.getName() + " is not learnable."), true);
             return;
@@ -99,8 +105,11 @@ public class SynchroSwapMoveHandler {
         // Sync all state to client
         class_2487 updated = pokemon.saveToNBT(
                 player.method_37908().method_30349(), new class_2487());
-        // The full snapshot replaces MORPH_DATA. Keys not written by saveToNBT are not carried
-        // over here.
+        // The full snapshot replaces MORPH_DATA. The transform keys, which saveToNBT does not
+        // write, are carried over so a transformed player can still detransform.
+        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
+            if (morphData.method_10545(key)) updated.method_10566(key, morphData.method_10580(key));
+        }
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);

@@ -58,6 +58,14 @@ class SynchroItemUseHandlerTest {
         assertTrue(text("use").contains("[actionbar] Pikachu is already at level 100!"));
         assertEquals(100, morph().method_10550("Level"));
         assertEquals(1, held());
+
+        // A transformed morph that eats a candy can still transform back to its own data.
+        run("/synchro morph Player ditto level=10", "spawn bulbasaur level=10");
+        class_2487 own = morph().method_10553();
+        run("key transform", "use");
+        assertEquals(11, morph().method_10550("Level"));
+        assertTrue(text("key detransform").contains("Transformed back!"));
+        assertEquals(own, morph());
     }
 
     @Test

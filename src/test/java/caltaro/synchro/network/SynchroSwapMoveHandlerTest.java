@@ -35,6 +35,23 @@ class SynchroSwapMoveHandlerTest {
         assertEquals("thundershock", move(morph(), 0));
         assertEquals("thundershock", move(SynchroAttachments.getSlot(
                 player().getAttached(SynchroAttachments.SAVED_TEAM), 0), 0));
+
+        // A taught (benched) move, listed after Growl, can be equipped too.
+        run("/synchro teach thunderbolt", "use", "click 192 77", "click 192 100");
+        assertEquals("thunderbolt", move(morph(), 0));
+        assertEquals("thunderbolt", move(SynchroAttachments.getSlot(
+                player().getAttached(SynchroAttachments.SAVED_TEAM), 0), 0));
+    }
+
+    @Test
+    void swapWhileTransformedKeepsTheWayBack() {
+        run("/synchro morph Player ditto level=10", "spawn bulbasaur level=15");
+        class_2487 own = morph().method_10553();
+        run("key transform");
+        swap(0, "tackle");
+        assertEquals("tackle", move(morph(), 0));
+        assertTrue(text("key detransform").contains("Transformed back!"));
+        assertEquals(own, morph());
     }
 
     @Test
