@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
@@ -36,7 +37,7 @@ import net.minecraft.class_7923;
 
 public final class GameConsole {
     private static final String USAGE = """
-            verbs: /COMMAND | complete /COMMAND | give ID [N] | offhand ID | spawn PROPERTIES | mob ID | join NAME
+            verbs: /COMMAND | complete /COMMAND | give ID [N] | offhand ID | spawn PROPERTIES [owner=NAME] | mob ID | join NAME
               | look ENTITY_ID | sneak on|off | use | use-on ENTITY_ID | attack ENTITY_ID
               | hurt AMOUNT [ENTITY_ID|fire|freeze] | xp N | sleep | die | relog | battle-faint ENTITY_ID
               | block X Y Z ID | key NAME | mouse X Y | click X Y [right] | scroll X Y AMOUNT | press KEY | release KEY
@@ -91,7 +92,12 @@ public final class GameConsole {
                     new class_1799(item(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1));
             case "offhand" -> game.player.method_6122(class_1268.OFF_HAND, new class_1799(item(w[1])));
             case "spawn" -> {
-                var entity = game.spawnPokemon(PokemonProperties.Companion.parse(rest).create());
+                // owner=NAME makes it that player's own Pokémon instead of a wild one.
+                String owner = rest.replaceAll("(?s).*\\bowner=(\\S+).*|.*", "$1");
+                var pokemon = PokemonProperties.Companion.parse(rest.replaceAll("\\bowner=\\S+", "")).create();
+                if (!owner.isEmpty()) pokemon.setOwnerUUID(Objects.requireNonNull(
+                        game.server.method_3760().getPlayer(owner), "No player named " + owner).method_5667());
+                var entity = game.spawnPokemon(pokemon);
                 Trace.emit("spawn", entity.getPokemon().getSpecies().getName() + " #" + entity.method_5628());
             }
             case "mob" -> {

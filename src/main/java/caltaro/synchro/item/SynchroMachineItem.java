@@ -17,6 +17,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 import caltaro.synchro.SynchroAttachments;
+import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroPassiveEffects;
 import caltaro.synchro.network.SynchroChooseReplacePayload;
 import caltaro.synchro.network.SynchroEvolutionChecker;
@@ -47,6 +48,12 @@ public class SynchroMachineItem extends class_1792 {
         // This cast holds because the client case has already returned.
         class_3222 serverPlayer = (class_3222) player;
         Pokemon pokemon = pokemonEntity.getPokemon();
+        // With requireOwnership on, only the player's own Pokémon can be synchronised with.
+        if (SynchroConfig.get().requireOwnership
+                && !serverPlayer.method_5667().equals(pokemon.getOwnerUUID())) {
+            serverPlayer.method_7353(class_2561.method_43470("You can only synchronize with your own Pokémon."), true);
+            return class_1269.field_5814;
+        }
 
         @SuppressWarnings("null")
         class_2487 morphData = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());

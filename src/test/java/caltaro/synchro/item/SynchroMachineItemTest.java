@@ -44,6 +44,15 @@ class SynchroMachineItemTest {
     }
 
     @Test
+    void requireOwnershipRefusesAPokemonThePlayerDoesNotOwn() {
+        run("/synchro config requireownership true");
+        assertTrue(text("use-on " + spawn("bulbasaur")).contains("[actionbar] You can only synchronize with your own Pokémon."));
+        assertNull(morph());
+        assertNull(team());
+        assertTrue(text("use-on " + spawn("pikachu owner=Player")).contains("[chat] Synchronized with Pikachu (slot 1)!"));
+    }
+
+    @Test
     void fullTeamKeepsTeamAndOpensReplaceScreenWithPendingMorph() {
         for (String s : new String[] {"pikachu", "bulbasaur", "charmander", "pidgey", "onix", "lapras"}) {
             run("use-on " + spawn(s));
