@@ -18,7 +18,7 @@ import net.minecraft.class_3222;
  * Secondary effects of moves, turned into Minecraft status effects on the target: burn as fire,
  * paralysis as Slowness, poison as Poison, sleep as Blindness and confusion as Nausea. Damaging
  * moves roll against their effect chance; status moves aimed at a foe always land. Drain and
- * recoil moves heal or hurt the user by a share of the move's damage.
+ * recoil moves that hit heal or hurt the user by a share of the move's damage.
  */
 public class SynchroMoveEffects {
 
@@ -76,7 +76,12 @@ public class SynchroMoveEffects {
         }
 
         Float drain = DRAIN_MOVES.get(name);
-        if (drain != null) {
+        // Drain and recoil are shares of the damage dealt, so they need something to hit.
+        if (drain != null && target == null) {
+            boolean isSpecial = move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSPECIAL());
+            target = SynchroMoveHandler.findTarget(player, isSpecial ? RANGED_REACH : PHYSICAL_REACH);
+        }
+        if (drain != null && target != null) {
             float amount = SynchroMoveHandler.calcDamage(player, move, pokemon) * drain;
             if (amount > 0) {
                 player.method_6033(Math.min(player.method_6063(), player.method_6032() + amount));

@@ -115,6 +115,11 @@ class MoveRulesTest {
         TestGame.run("tick 40");
         key(2);
         assertEquals(health + drain * 0.5f - recoil * 0.33f, player().method_6032(), 1e-3);
+
+        TestGame.game().world().removeEntity(zombie);
+        health = player().method_6032();
+        TestGame.run("tick 40", "key move_1", "tick 40", "key move_2");
+        assertEquals(health, player().method_6032(), 1e-3, "a miss neither drains nor recoils");
     }
 
     @Test
