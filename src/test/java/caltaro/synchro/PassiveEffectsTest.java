@@ -94,8 +94,7 @@ class PassiveEffectsTest {
         TestGame.run("tick 600");
         assertEquals(29, pp(0)); // saturation 5 is below 6
 
-        TestGame.player().method_7344().setSaturationLevel(6);
-        TestGame.run("tick 600");
+        TestGame.run("eat", "tick 600");
         assertEquals(30, pp(0));
         assertEquals(29, pp(1));
     }

@@ -22,6 +22,7 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1320;
+import net.minecraft.class_1702;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
@@ -41,7 +42,7 @@ public final class GameConsole {
               | look ENTITY_ID | sneak on|off | use | use-on ENTITY_ID | attack ENTITY_ID
               | hurt AMOUNT [ENTITY_ID|fire|freeze] | xp N | sleep | die | relog | battle-faint ENTITY_ID
               | block X Y Z ID | key NAME | mouse X Y | click X Y [right] | scroll X Y AMOUNT | press KEY | release KEY
-              | tick [N] | shot FILE.png | status | nbt | entities | quit
+              | eat | tick [N] | shot FILE.png | status | nbt | entities | quit
             each action is followed by 2 game ticks; `tick N` runs more.""";
     private static final int TICKS_AFTER_ACTION = 2;
 
@@ -117,6 +118,13 @@ public final class GameConsole {
             case "attack" -> game.attack(entity(w[1]));
             case "hurt" -> game.hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "xp" -> game.player.method_7255(Integer.parseInt(w[1]));
+            case "eat" -> {
+                // As eating a cooked steak does: food +8, saturation +12.8.
+                class_1702 hunger = game.player.method_7344();
+                hunger.eat(8, 12.8f);
+                Trace.emit("eat", String.format(Locale.ROOT, "cooked steak: food %d, saturation %.1f",
+                        hunger.getFoodLevel(), hunger.method_7589()));
+            }
             case "sleep" -> game.sleep();
             case "die" -> game.dieAndRespawn();
             case "relog" -> game.relog();

@@ -12,4 +12,10 @@ public class class_1702 {
     public float method_7589() { return saturation; }
 
     public void setSaturationLevel(float saturation) { this.saturation = Math.max(0, Math.min(foodLevel, saturation)); }
+
+    /** Host helper: eating food adds to the food level, then to saturation, capped as the game caps them. */
+    public void eat(int food, float saturation) {
+        setFoodLevel(foodLevel + food);
+        setSaturationLevel(this.saturation + saturation);
+    }
 }
