@@ -49,7 +49,8 @@ public class class_898 {
 
     /**
      * What the model shows beyond its box: a crouching or lying body, a Pokémon's walking or airborne
-     * poses, the item in its hand and the bones its animations moved.
+     * poses, the item in its hand, the cosmetic it wears, the pose forced on it and the bones its
+     * animations moved.
      */
     private static String looks(class_1297 entity) {
         StringBuilder s = new StringBuilder();
@@ -60,7 +61,9 @@ public class class_898 {
         if (v.field_1352 != 0 || v.field_1350 != 0) s.append(" moving");
         if (!entity.method_24828()) s.append(" airborne");
         if (!pokemon.getShownItem().method_7960()) s.append(" holding ").append(class_7923.field_41178.method_10221(pokemon.getShownItem().method_7909()));
+        if (!pokemon.getPokemon().getCosmeticItem().method_7960()) s.append(" wearing ").append(pokemon.getPokemon().getCosmeticItem().method_7909());
         if (pokemon.delegate instanceof PokemonClientDelegate client) {
+            if (client.getPose() != null) s.append(" posing ").append(client.getPose());
             client.getCurrentModel().getRelevantPartsByName().forEach((name, part) -> {
                 if (part.field_3654 != 0 || part.field_3675 != 0 || part.field_3674 != 0) s.append(" posed ").append(name);
             });

@@ -32,7 +32,8 @@ import caltaro.synchro.network.SynchroMorphAnimator;
 /**
  * Client-only. Draws a morphed player as its morph: a PokemonEntity dummy per player built from
  * the morph data, or, while transformed, the mob or the player copied. The dummy is rebuilt only
- * when the look changes, so animations playing on it survive ordinary morph updates.
+ * when the look (species, aspects, cosmetic item, emote) changes, so animations playing on it
+ * survive ordinary morph updates.
  */
 @Environment(EnvType.CLIENT)
 public class SynchroMorphRenderer {
@@ -66,10 +67,11 @@ public class SynchroMorphRenderer {
             to.setPos(from.getPos());
             to.setSpeed(from.getSpeed());
             to.setPrevSpeed(from.getPrevSpeed());
-            // The emote is a Cobblemon pose name; without one the dummy takes its own poses.
-            if (((PokemonEntityAccessor) dummy).getDelegate() instanceof PokemonClientDelegate delegate) {
-                String emote = morph.method_10558("emote");
-                delegate.setPose(emote.isEmpty() ? null : emote);
+            // The emote is a Cobblemon pose name; without one the dummy takes its own poses. The
+            // emote is part of the look, so a cleared emote gives a dummy no pose was forced on.
+            String emote = morph.method_10558("emote");
+            if (!emote.isEmpty() && ((PokemonEntityAccessor) dummy).getDelegate() instanceof PokemonClientDelegate delegate) {
+                delegate.setPose(emote);
             }
             SynchroMorphedHeldItemRenderer.beforeRender(player, dummy);
             dispatcher.method_3954(dummy, x, y, z, yaw, tickDelta, matrices, consumers, light);
@@ -93,7 +95,8 @@ public class SynchroMorphRenderer {
             class_2487 pokemonNbt = transform.method_10545("pokemonNbt") ? transform.method_10562("pokemonNbt") : morph;
             Pokemon pokemon = Pokemon.Companion.loadFromNBT(world.method_30349(), pokemonNbt);
             if (pokemon == null) return null;
-            look = "pokemon:" + pokemon.getSpecies().getName() + pokemon.getAspects();
+            look = "pokemon:" + pokemon.getSpecies().getName() + pokemon.getAspects()
+                    + pokemon.getCosmeticItem() + morph.method_10558("emote");
             StandIn old = STAND_INS.get(player.method_5667());
             if (old != null && old.look().equals(look)) return old.entity();
             PokemonEntity dummy = new PokemonEntity(world, pokemon);

@@ -52,18 +52,29 @@ class SynchroMorphRendererTest {
         TestGame.run("tick");
         String frame = frame();
         assertTrue(frame.contains("[render] pose Pikachu #0 battle-standing"));
-        assertTrue(frame.contains("[render] Pikachu (PokemonEntity #0) sneaking sleeping moving holding minecraft:stick"));
+        assertTrue(frame.contains("[render] Pikachu (PokemonEntity #0) sneaking sleeping moving holding minecraft:stick posing battle-standing"));
         assertTrue(frame.contains("hand main minecraft:stick"));
+
+        // Stop Emote: the dummy takes its own poses again.
+        frame = TestGame.text("key emote_wheel", "mouse 147 82", "release J") + frame();
+        assertTrue(frame.contains("[render] Pikachu (PokemonEntity #0)") && !frame.contains("pos"), frame);
     }
 
     @Test
-    void swingsAndMovesAnimateTheDummyOnTheGroundAndInTheAir() throws InterruptedException {
+    void swingsMovesAndCosmeticShowOnTheDummyOnTheGroundAndInTheAir() throws InterruptedException {
         Thread.sleep(250); // past the swing debounce (real time) of any earlier test's swing
         String alex = TestGame.text("join Alex").replaceAll(".*#", "");
         TestGame.run("/synchro morph Player pikachu level=30");
         frame();
+        TestGame.run("give cobblemon:party_hat", "key set_cosmetic");
+        assertTrue(frame().contains("[render] Pikachu (PokemonEntity #0) wearing cobblemon:party_hat"));
         TestGame.run("attack " + alex);
-        assertTrue(frame().contains("Pikachu (PokemonEntity #0) posed arm_right"));
+        assertTrue(frame().contains("Pikachu (PokemonEntity #0) wearing cobblemon:party_hat posed arm_right"));
+        // A move spending PP keeps the dummy, and the swing posed on it.
+        TestGame.run("key move_1");
+        assertTrue(frame().contains("posed arm_right"));
+        TestGame.run("key set_cosmetic", "tick 40");
+        assertFalse(frame().contains("wearing"));
 
         String anims = TestGame.text("key move_3");
         assertTrue(anims.matches("(?s).*anim Pikachu #0 \\[(thunderbolt, special|special, thunderbolt), recoil, cry].*"));

@@ -40,9 +40,14 @@ public class PokemonClientDelegate extends PosableState implements PokemonSideDe
         Trace.emit("render", "anim " + entity.getPokemon().getSpecies().getName() + " #" + entity.method_5628() + " " + animation);
     }
 
-    /** The animations last played through addFirstAnimation. */
-    /** Forces a named pose (an emote), or null for the entity's own poses; a change is traced. */
+    /** The pose forced by setPose, null until one is. */
+    public String getPose() {
+        return pose;
+    }
+
+    /** Forces a named pose (an emote); a change is traced. Like Kotlin's non-null parameter, null throws. */
     public void setPose(String pose) {
+        if (pose == null) throw new NullPointerException("Parameter specified as non-null is null: method setPose, parameter pose");
         if (Objects.equals(pose, this.pose)) return;
         this.pose = pose;
         Trace.emit("render", "pose " + entity.getPokemon().getSpecies().getName() + " #" + entity.method_5628() + " " + pose);
