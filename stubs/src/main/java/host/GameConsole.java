@@ -14,6 +14,8 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
@@ -94,10 +96,10 @@ public final class GameConsole {
             case "offhand" -> game.player.method_6122(class_1268.OFF_HAND, new class_1799(item(w[1])));
             case "spawn" -> {
                 // owner=NAME makes it that player's own Pokémon instead of a wild one.
-                String owner = rest.replaceAll("(?s).*\\bowner=(\\S+).*|.*", "$1");
-                var pokemon = PokemonProperties.Companion.parse(rest.replaceAll("\\bowner=\\S+", "")).create();
-                if (!owner.isEmpty()) pokemon.setOwnerUUID(Objects.requireNonNull(
-                        game.server.method_3760().getPlayer(owner), "No player named " + owner).method_5667());
+                Matcher owner = Pattern.compile("\\bowner=(\\S+)").matcher(rest);
+                var pokemon = PokemonProperties.Companion.parse(owner.replaceAll("")).create();
+                if (owner.find(0)) pokemon.setOwnerUUID(Objects.requireNonNull(
+                        game.server.method_3760().getPlayer(owner.group(1)), "No player named " + owner.group(1)).method_5667());
                 var entity = game.spawnPokemon(pokemon);
                 Trace.emit("spawn", entity.getPokemon().getSpecies().getName() + " #" + entity.method_5628());
             }

@@ -60,15 +60,14 @@ public class SynchroMoveEffects {
     public static boolean applySecondaryEffect(class_3222 player, Move move, Pokemon pokemon, class_1309 target) {
         String name = move.getName().toLowerCase(Locale.ROOT);
         boolean applied = false;
+        boolean isStatus = move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSTATUS());
+        boolean isPhysical = !isStatus
+                && !move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSPECIAL());
+        double reach = isPhysical ? PHYSICAL_REACH : RANGED_REACH;
 
         Ailment ailment = AILMENT_MOVES.get(name);
         if (ailment != null && !NOT_AIMED_AT_FOE.contains(move.getTemplate().getTarget())) {
-            boolean isStatus = move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSTATUS());
-            boolean isPhysical = !isStatus
-                    && !move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSPECIAL());
-            if (target == null) {
-                target = SynchroMoveHandler.findTarget(player, isPhysical ? PHYSICAL_REACH : RANGED_REACH);
-            }
+            if (target == null) target = SynchroMoveHandler.findTarget(player, reach);
             if (target != null && (isStatus || rollsEffect(player, move))) {
                 inflict(target, ailment);
                 applied = true;
@@ -77,10 +76,7 @@ public class SynchroMoveEffects {
 
         Float drain = DRAIN_MOVES.get(name);
         // Drain and recoil are shares of the damage dealt, so they need something to hit.
-        if (drain != null && target == null) {
-            boolean isSpecial = move.getTemplate().getDamageCategory().equals(DamageCategories.INSTANCE.getSPECIAL());
-            target = SynchroMoveHandler.findTarget(player, isSpecial ? RANGED_REACH : PHYSICAL_REACH);
-        }
+        if (drain != null && target == null) target = SynchroMoveHandler.findTarget(player, reach);
         if (drain != null && target != null) {
             float amount = SynchroMoveHandler.calcDamage(player, move, pokemon) * drain;
             if (amount > 0) {
