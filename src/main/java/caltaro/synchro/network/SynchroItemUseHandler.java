@@ -220,12 +220,7 @@ public class SynchroItemUseHandler {
     private static void persistAndBroadcast(
             class_3222 player, Pokemon pokemon, class_1799 newStack, class_1268 hand) {
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
-        // The transform keys, which saveToNBT does not write, are carried over from the morph the
-        // item was used on, so a transformed player can still detransform.
-        class_2487 original = player.getAttached(SynchroAttachments.MORPH_DATA);
-        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
-            if (original.method_10545(key)) updated.method_10566(key, original.method_10580(key));
-        }
+        SynchroMoveHandler.keepTransformKeys(player.getAttached(SynchroAttachments.MORPH_DATA), updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 teamData = player.getAttached(SynchroAttachments.SAVED_TEAM);

@@ -262,6 +262,16 @@ public class SynchroMoveHandler {
     private static final String ORIGINAL_MORPH_KEY    = "synchro_pre_transform_morph";
 
     /**
+     * Carries the transform keys, which saveToNBT does not write, over to a rebuilt morph, so a
+     * transformed player can still detransform.
+     */
+    static void keepTransformKeys(class_2487 from, class_2487 to) {
+        for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY}) {
+            if (from.method_10545(key)) to.method_10566(key, from.method_10580(key));
+        }
+    }
+
+    /**
      * Illusion species (Zorua / Zoroark): transforming into a Pokémon only swaps
      * the appearance and keeps their own stats.
      */
@@ -351,11 +361,7 @@ public class SynchroMoveHandler {
         // this save and broadcast. It must come before the branches below, because applyTransform
         // rereads MORPH_DATA and its snapshot then already holds the reduced PP.
         class_2487 updatedData = tempPokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
-        // The fresh compound lacks the transform keys; they are carried over so a transformed
-        // player can still detransform after using a move.
-        for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY}) {
-            if (morphData.method_10545(key)) updatedData.method_10566(key, morphData.method_10580(key));
-        }
+        keepTransformKeys(morphData, updatedData);
         player.setAttached(SynchroAttachments.MORPH_DATA, updatedData);
         SynchroPackets.broadcastMorphData(player, updatedData);
 

@@ -105,11 +105,8 @@ public class SynchroSwapMoveHandler {
         // Sync all state to client
         class_2487 updated = pokemon.saveToNBT(
                 player.method_37908().method_30349(), new class_2487());
-        // The full snapshot replaces MORPH_DATA. The transform keys, which saveToNBT does not
-        // write, are carried over so a transformed player can still detransform.
-        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
-            if (morphData.method_10545(key)) updated.method_10566(key, morphData.method_10580(key));
-        }
+        // The full snapshot replaces MORPH_DATA, keeping the transform keys.
+        SynchroMoveHandler.keepTransformKeys(morphData, updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);
