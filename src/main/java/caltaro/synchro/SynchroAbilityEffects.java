@@ -79,7 +79,7 @@ public class SynchroAbilityEffects {
                 if (rolls(player)) attacker.method_5639(5.0f);
             }
             case "poisonpoint" -> {
-                if (rolls(player)) attacker.method_6092(new class_1293(class_1294.field_5920, 100, 0));
+                if (rolls(player)) attacker.method_6092(new class_1293(class_1294.field_5899, 100, 0));
             }
             case "roughskin", "ironbarbs" -> attacker.method_5643(
                     player.method_51469().method_48963().method_48831(), attacker.method_6063() / 8f);
@@ -90,7 +90,7 @@ public class SynchroAbilityEffects {
     /** Poison Touch poisons what the morphed player hits. */
     public static void onHitDealt(class_3222 player, Pokemon pokemon, class_1309 target, float amount) {
         if ("poisontouch".equals(abilityName(pokemon)) && rolls(player)) {
-            target.method_6092(new class_1293(class_1294.field_5920, 100, 0));
+            target.method_6092(new class_1293(class_1294.field_5899, 100, 0));
         }
     }
 

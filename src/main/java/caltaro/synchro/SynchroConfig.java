@@ -2,6 +2,7 @@ package caltaro.synchro;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -73,7 +74,7 @@ public class SynchroConfig {
                     INSTANCE.megaDurationSeconds, INSTANCE.megaCooldownSeconds,
                     INSTANCE.enableWildPokemonXp, INSTANCE.enableWildPokemonReaction,
                     INSTANCE.enableIncomingDamageScaling, INSTANCE.incomingDamageScaleMin, INSTANCE.incomingDamageScaleMax);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("[SynchroMachine] Failed to read config, using defaults.", e);
                 // Defaults apply only in memory; the unreadable file is left unchanged on disk.
                 INSTANCE = new SynchroConfig();

@@ -139,7 +139,7 @@ public class SynchroHeldItemEffects {
             // Re-applied on every call: 100 ticks long, amplifier 0, not ambient, with particles
             // and icon shown.
             case "cobblemon:toxic_orb"           ->
-                    player.method_6092(new class_1293(class_1294.field_5920, 100, 0, false, true, true));
+                    player.method_6092(new class_1293(class_1294.field_5899, 100, 0, false, true, true));
             default -> {}
         }
     }

@@ -143,13 +143,16 @@ public class SynchroMegaCompat {
         });
 
         UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
-            if (world.method_8608() || hand != class_1268.field_5808) return class_1269.field_5811;
+            if (hand != class_1268.field_5808) return class_1269.field_5811;
             class_1799 held = player.method_5998(hand);
             if (!(held.method_7909() instanceof MegaStone)) return class_1269.field_5811;
 
-            class_3222 sp = (class_3222) player;
-            class_2487 morphData = sp.getAttached(SynchroAttachments.MORPH_DATA);
+            class_2487 morphData = player.getAttached(SynchroAttachments.MORPH_DATA);
             if (morphData == null || morphData.method_33133()) return class_1269.field_5811;
+            // The client claims the click too, so it sends the entity use to the server and does
+            // not go on to use the stone as an item, which would toggle a second time.
+            if (world.method_8608()) return class_1269.field_5812;
+            class_3222 sp = (class_3222) player;
 
             String feedback = tryMegaToggle(sp, held, morphData);
             sp.method_7353(class_2561.method_43470(feedback), true);

@@ -140,8 +140,8 @@ public class SynchroPassiveEffects {
         class_2960.method_60655("cobblemon-synchro-machine", "synchro_walk_speed");
     private static final class_2960 SWIM_SPEED_ID  =
         class_2960.method_60655("cobblemon-synchro-machine", "synchro_swim_speed");
-    private static final class_2960 FLY_SPEED_ID   =
-        class_2960.method_60655("cobblemon-synchro-machine", "synchro_fly_speed");
+    // Players keep their flight speed in their abilities, not in an attribute; this is its default.
+    private static final float PLAYER_FLY_SPEED = 0.05f;
     private static final class_2960 MAX_HP_ID      =
         class_2960.method_60655("cobblemon-synchro-machine", "synchro_max_hp");
     private static final class_2960 ARMOR_ID       =
@@ -299,9 +299,9 @@ public class SynchroPassiveEffects {
                 if (md == null || md.method_33133()) continue;
                 Pokemon pokemon = Pokemon.Companion.loadFromNBT(player.method_37908().method_30349(), md);
                 if (pokemon == null) continue;
-                // The lowercased species name, using Locale.ROOT, builds the sound id. The sound
-                // plays only when the registry lookup gives a non-null result.
-                String formName = pokemon.getSpecies().getName().toLowerCase(java.util.Locale.ROOT);
+                // The species' showdown id builds the sound id. The sound plays only when the
+                // registry lookup gives a non-null result.
+                String formName = pokemon.getSpecies().showdownId();
                 var sound = class_7923.field_41172.method_10223(class_2960.method_60655("cobblemon", "pokemon." + formName + ".ambient"));
                 if (sound != null) {
                     player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), sound, class_3419.field_15254, 1.0f, 1.0f);
@@ -452,11 +452,16 @@ public class SynchroPassiveEffects {
         if (moving.getFly().getCanFly()) {
             float baseFly  = safeReadFloat(moving.getFly().getFlySpeedHorizontal(), DEFAULT_FLY_SPEED);
             float flyRatio = (baseFly / DEFAULT_FLY_SPEED) * statRatio;
-            setModifier(player, class_5134.field_23720,
-                    FLY_SPEED_ID, flyRatio - 1.0, class_1322.class_1323.field_6330);
+            setFlySpeed(player, PLAYER_FLY_SPEED * flyRatio);
         } else {
-            removeModifier(player, class_5134.field_23720, FLY_SPEED_ID);
+            setFlySpeed(player, PLAYER_FLY_SPEED);
         }
+    }
+
+    private static void setFlySpeed(class_3222 player, float speed) {
+        if (player.method_31549().method_7252() == speed) return;
+        player.method_31549().method_7248(speed);
+        player.method_7355();
     }
 
     /**
@@ -482,7 +487,7 @@ public class SynchroPassiveEffects {
     public static void clearSpeedModifiers(class_3222 player) {
         removeModifier(player, class_5134.field_23719, WALK_SPEED_ID);
         removeModifier(player, class_5134.field_51578, SWIM_SPEED_ID);
-        removeModifier(player, class_5134.field_23720, FLY_SPEED_ID);
+        setFlySpeed(player, PLAYER_FLY_SPEED);
     }
 
     static void setModifier(

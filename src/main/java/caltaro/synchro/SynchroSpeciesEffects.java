@@ -48,7 +48,7 @@ public class SynchroSpeciesEffects {
         if (SPIKY_SPECIES.contains(name)) {
             attacker.method_5643(player.method_51469().method_48963().method_48831(), attacker.method_6063() / 8f);
         } else if (POISONOUS_SPECIES.contains(name)) {
-            attacker.method_6092(new class_1293(class_1294.field_5920, 100, 0));
+            attacker.method_6092(new class_1293(class_1294.field_5899, 100, 0));
         }
     }
 

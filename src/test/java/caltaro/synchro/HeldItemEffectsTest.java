@@ -50,7 +50,7 @@ class HeldItemEffectsTest {
         assertEquals(fire - 20, p.getFireTicks()); // not lit again while burning
 
         secondWith("cobblemon:toxic_orb");
-        assertTrue(p.hasStatusEffect(class_1294.field_5920));
+        assertTrue(p.hasStatusEffect(class_1294.field_5899));
     }
 
     @Test

@@ -21,8 +21,10 @@ class MegaTest {
 
     @Test
     void megaStoneTogglesMegaForm() {
+        int zombie = Readout.spawn("mob minecraft:zombie").method_5628();
         TestGame.run("/synchro morph Player lucario");
-        assertEquals("[actionbar] Lucario Mega Evolved!", TestGame.text("use"));
+        // Used on an ordinary mob, the stone toggles once: not again as an item use
+        assertEquals("[actionbar] Lucario Mega Evolved!", TestGame.text("use-on " + zombie));
         assertTrue(mega());
         assertEquals("[actionbar] Reverted Lucario from Mega Evolution.", TestGame.text("use"));
         assertFalse(mega());

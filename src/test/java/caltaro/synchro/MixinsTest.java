@@ -48,6 +48,9 @@ class MixinsTest {
         assertEquals(0.4f * 1.6f, p.method_18381(class_4050.field_18079), 1e-5);
         TestGame.run("/synchro morph Player pidgey");
         assertEquals(0.85f * 0.6f, p.method_18381(class_4050.field_18079), 1e-5);
+        TestGame.run("/synchro morph Player steelix"); // 1.6 x 3.0 at scale 2.1: the height is capped at 6
+        assertEquals(3.36f, p.method_17681(), 1e-5);
+        assertEquals(6.0f, p.method_17682(), 1e-5);
         TestGame.run("/synchro unsync Player");
         assertEquals(1.8f, p.method_17682(), 1e-5);
     }
@@ -68,7 +71,7 @@ class MixinsTest {
         TestGame.run("/synchro morph Player ferrothorn ability=ironbarbs", "hurt 1 " + zombie.method_5628());
         assertEquals(20 - 2 * 20 / 8f, zombie.method_6032(), 1e-4); // Iron Barbs and the spiky body
         TestGame.run("/synchro morph Player grimer ability=stench", "hurt 1 " + zombie.method_5628());
-        assertTrue(zombie.hasStatusEffect(class_1294.field_5920));
+        assertTrue(zombie.hasStatusEffect(class_1294.field_5899));
     }
 
     @Test
@@ -79,9 +82,9 @@ class MixinsTest {
                 () -> z1.hasStatusEffect(class_1294.field_5909));
         untilEffect("/synchro morph Player magcargo ability=flamebody", "hurt 0.01", z2, z2::method_5809);
         untilEffect("/synchro morph Player bulbasaur ability=poisonpoint", "hurt 0.01", z3,
-                () -> z3.hasStatusEffect(class_1294.field_5920));
+                () -> z3.hasStatusEffect(class_1294.field_5899));
         untilEffect("/synchro morph Player pikachu ability=poisontouch", "attack", z4,
-                () -> z4.hasStatusEffect(class_1294.field_5920));
+                () -> z4.hasStatusEffect(class_1294.field_5899));
     }
 
     @Test
@@ -96,6 +99,9 @@ class MixinsTest {
         assertEquals(0.25f, loss("hurt 1 " + l1), 1e-4);
         TestGame.run("/synchro morph Player pikachu level=40", "tick 20");
         assertEquals(1, loss("hurt 1 " + l41), 1e-4);
+        class_1309 attacker = Readout.spawn("spawn bulbasaur level=40");
+        TestGame.run("/synchro morph Player ferrothorn ability=ironbarbs level=20", "hurt 1 " + attacker.method_5628());
+        assertEquals(attacker.method_6063() * 3 / 4, attacker.method_6032(), 1e-4); // on-hit effects run once
         TestGame.run("/synchro config enableincomingdamagescaling false");
         assertEquals(1, loss("hurt 1 " + l100), 1e-4);
     }

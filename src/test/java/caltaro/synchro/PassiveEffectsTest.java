@@ -44,7 +44,7 @@ class PassiveEffectsTest {
         assertEquals(mon.getStat(Stats.DEFENCE) / 10.0, attr(class_5134.field_23724), 1e-3);
         assertEquals(mon.getStat(Stats.SPECIAL_DEFENCE) / 20.0, attr(class_5134.field_23725), 1e-3);
         assertEquals(0.1 * ratio, attr(class_5134.field_23719), 1e-3);
-        assertEquals(0.4 * 0.45 / 0.30 * ratio, attr(class_5134.field_23720), 1e-3);
+        assertEquals(0.05 * 0.45 / 0.30 * ratio, p.method_31549().method_7252(), 1e-3);
 
         TestGame.run("/synchro unsync Player", "tick 20");
         assertFalse(p.method_31549().field_7478);
@@ -52,7 +52,7 @@ class PassiveEffectsTest {
         assertEquals(20, p.method_6032());
         assertEquals(0, attr(class_5134.field_23724));
         assertEquals(0.1, attr(class_5134.field_23719), 1e-9);
-        assertEquals(0.4, attr(class_5134.field_23720), 1e-9);
+        assertEquals(0.05f, p.method_31549().method_7252());
     }
 
     @Test
@@ -60,7 +60,7 @@ class PassiveEffectsTest {
         TestGame.run("/synchro morph Player pidgey level=50", "tick 20", "/synchro morph Player steelix level=100", "tick 20");
         assertFalse(TestGame.player().method_31549().field_7478);
         assertEquals(20, attr(class_5134.field_23724)); // Defence 400+ is capped at 20 armor
-        assertEquals(0.4, attr(class_5134.field_23720), 1e-9);
+        assertEquals(0.05f, TestGame.player().method_31549().method_7252());
         assertTrue(attr(class_5134.field_23719) < 0.1);
 
         TestGame.run("/synchro config useadjustedmovementspeed false", "tick 20");

@@ -270,19 +270,24 @@ public final class Game {
         if (used.method_5466() != stack) user.method_6122(hand, used.method_5466());
     }
 
-    /** Uses the main-hand item on an entity, client side first. */
+    /**
+     * Uses the main-hand item on an entity, client side first. When the client passes, the
+     * game goes on to use the item itself, as the real client does.
+     */
     public void useOn(class_1297 target) {
         class_1297 clientTarget = client.field_1687.method_8469(target.method_5628());
-        if (clientTarget != null) useOn(client.field_1724, client.field_1687, clientTarget);
+        class_1269 clientResult = clientTarget == null ? class_1269.field_5811
+                : useOn(client.field_1724, client.field_1687, clientTarget);
         useOn(player, world(), target);
+        if (clientResult == class_1269.field_5811) useItem();
     }
 
-    private static void useOn(class_1657 user, net.minecraft.class_1937 world, class_1297 target) {
+    private static class_1269 useOn(class_1657 user, net.minecraft.class_1937 world, class_1297 target) {
         class_1268 hand = class_1268.field_5808;
         class_1269 result = UseEntityCallback.EVENT.invoker().interact(user, world, hand, target, null);
-        if (result != class_1269.field_5811 || !(target instanceof class_1309 living)) return;
+        if (result != class_1269.field_5811 || !(target instanceof class_1309 living)) return result;
         class_1799 stack = user.method_5998(hand);
-        if (!stack.method_7960()) stack.method_7909().method_7847(stack, user, living, hand);
+        return stack.method_7960() ? class_1269.field_5811 : stack.method_7909().method_7847(stack, user, living, hand);
     }
 
     /** Swings at the entity and hits it with the player's attack damage. */

@@ -222,7 +222,7 @@ public final class GameConsole {
         Trace.emit("status", String.format(Locale.ROOT, "health %.1f / %.1f, armor %.1f, toughness %.1f",
                 p.method_6032(), p.method_6063(), value(class_5134.field_23724), value(class_5134.field_23725)));
         Trace.emit("status", String.format(Locale.ROOT, "speed %.4f, swim %.4f, fly %.4f, attack %.2f",
-                value(class_5134.field_23719), value(class_5134.field_51578), value(class_5134.field_23720),
+                value(class_5134.field_23719), value(class_5134.field_51578), p.method_31549().method_7252(),
                 value(class_5134.field_23721)));
         for (class_1293 effect : p.getStatusEffects()) Trace.emit("status", "effect " + effect);
         Trace.emit("status", String.format(Locale.ROOT,

@@ -343,19 +343,13 @@ public class SynchroCommands {
                         )
                     )
 
-                    // /synchro slot edit <1-6> <properties> [player]
+                    // /synchro slot edit <1-6> [player] <properties>
                     // Applies a property string to an existing slot without replacing the species.
                     .then(class_2170.method_9247("edit")
                         .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
-                            .then(class_2170.method_9244("properties", StringArgumentType.string())
-                                .suggests(SUGGEST_PROPERTIES)
-                                .executes(ctx -> executeSlotEdit(
-                                    ctx.getSource(),
-                                    ctx.getSource().method_9207(),
-                                    IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                    StringArgumentType.getString(ctx, "properties")
-                                ))
-                                .then(class_2170.method_9244("player", class_2186.method_9305())
+                            .then(class_2170.method_9244("player", class_2186.method_9305())
+                                .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
+                                    .suggests(SUGGEST_PROPERTIES)
                                     .executes(ctx -> executeSlotEdit(
                                         ctx.getSource(),
                                         class_2186.method_9315(ctx, "player"),
@@ -363,6 +357,15 @@ public class SynchroCommands {
                                         StringArgumentType.getString(ctx, "properties")
                                     ))
                                 )
+                            )
+                            .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
+                                .suggests(SUGGEST_PROPERTIES)
+                                .executes(ctx -> executeSlotEdit(
+                                    ctx.getSource(),
+                                    ctx.getSource().method_9207(),
+                                    IntegerArgumentType.getInteger(ctx, "slot") - 1,
+                                    StringArgumentType.getString(ctx, "properties")
+                                ))
                             )
                         )
                     )

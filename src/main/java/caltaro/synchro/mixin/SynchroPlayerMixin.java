@@ -70,7 +70,7 @@ public class SynchroPlayerMixin {
         height = Math.max(0.4f, Math.min(6.0f, height));
         float eyeHeight = resolveEyeHeight(species, pose, height);
 
-        class_4048 dims = base.method_18383(scale);
+        class_4048 dims = class_4048.method_18385(width, height);
         cir.setReturnValue(dims.method_55685(eyeHeight));
     }
 
@@ -135,10 +135,10 @@ public class SynchroPlayerMixin {
 
         // onHitReceived ability and species effects: fire for any positive damage
         // from a living attacker.
-        if (self instanceof class_3222 sp && amount > 0
+        if (self instanceof class_3222 sp && amount > 0 && !SCALING_INCOMING_DAMAGE.get()
                 && source.method_5529() instanceof class_1309 attacker) {
             // Runs only for a server player taking a positive amount from a damage source whose
-            // entity is living.
+            // entity is living, and once per hit: not again in a re-dispatched scaled call.
             SynchroAbilityEffects.onHitReceived(sp, pokemon, attacker, amount);
             SynchroSpeciesEffects.onHitReceived(sp, pokemon, attacker, amount);
         }
@@ -230,8 +230,8 @@ public class SynchroPlayerMixin {
         SCALING_INCOMING_DAMAGE.set(true);
         try {
             // The nested call runs every injector on this method again with scaledAmount, so the
-            // type immunity and on-hit code see the scaled value. The outer call is cancelled and
-            // returns the nested result.
+            // type immunity sees the scaled value; the on-hit effects already ran in the outer
+            // call. The outer call is cancelled and returns the nested result.
             boolean result = sp.method_5643(source, scaledAmount);
             cir.setReturnValue(result);
         } finally {

@@ -100,7 +100,7 @@ public class SynchroMoveEffects {
         switch (ailment) {
             case BURN -> target.method_5639(AILMENT_TICKS / 20f);
             case PARALYSIS -> target.method_6092(new class_1293(class_1294.field_5909, AILMENT_TICKS, 1));
-            case POISON -> target.method_6092(new class_1293(class_1294.field_5920, AILMENT_TICKS, 0));
+            case POISON -> target.method_6092(new class_1293(class_1294.field_5899, AILMENT_TICKS, 0));
             case SLEEP -> target.method_6092(new class_1293(class_1294.field_5919, AILMENT_TICKS, 0));
             case CONFUSION -> target.method_6092(new class_1293(class_1294.field_5916, AILMENT_TICKS * 2, 0));
         }

@@ -28,6 +28,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -311,6 +312,11 @@ public class SynchroMoveHandler {
                 handle(payload, context.player())
             )
         );
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
+            List<Runnable> due = new ArrayList<>(NEXT_TICK);
+            NEXT_TICK.clear();
+            due.forEach(Runnable::run);
+        });
     }
 
     private static void handle(SynchroUseMovePayload payload, class_3222 player) {
@@ -489,7 +495,7 @@ public class SynchroMoveHandler {
         }
 
         // ── Pokémon cry ────────────────────────────────────────────────────────
-        String speciesName = tempPokemon.getSpecies().getName().toLowerCase(Locale.ROOT);
+        String speciesName = tempPokemon.getSpecies().showdownId();
         // Looked up as cobblemon:pokemon.<species>.cry; a species without that registered sound
         // plays nothing.
         class_3414 cry = class_7923.field_41172.method_10223(
@@ -844,18 +850,21 @@ public class SynchroMoveHandler {
 
     // ── Tick scheduling helper ────────────────────────────────────────────────
 
+    // Re-submissions waiting for the end of the current server tick, run by the handler in register().
+    private static final List<Runnable> NEXT_TICK = new ArrayList<>();
+
     /**
-     * Defers {@code task} by re-submitting it to the server executor
-     * {@code ticks} times before running it.
+     * Defers {@code task} by re-submitting it at the end of each of the next
+     * {@code ticks} server ticks before handing it to the server executor.
      */
     private static void scheduleAfterTicks(class_3218 level, int ticks, Runnable task) {
         // Even zero ticks goes through the executor, so the task never runs inline inside the
-        // caller. For ticks = n, the task runs after n re-submissions.
+        // caller. For ticks = n, the task runs after n server ticks have ended.
         if (ticks <= 0) {
             level.method_8503().execute(task);
             return;
         }
-        level.method_8503().execute(() -> scheduleAfterTicks(level, ticks - 1, task));
+        NEXT_TICK.add(() -> scheduleAfterTicks(level, ticks - 1, task));
     }
 
     // ── Teleport ────────────────────────────────────────────────────────────────
@@ -1356,7 +1365,8 @@ public class SynchroMoveHandler {
         class_5819 rng = level.method_8409();
 
         int applied = 0;
-        // Iterate in a circular area; per row, stop once the position budget is reached
+        // Iterate in a circular area; stop the whole sweep once the position budget is reached
+        sweep:
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 if (dx * dx + dz * dz > radius * radius) continue;
@@ -1373,7 +1383,7 @@ public class SynchroMoveHandler {
                         tryBoneMeal(level, pos.method_10074(), rng);
                     }
                 }
-                if (++applied >= radius * radius * 2) break;
+                if (++applied >= radius * radius * 2) break sweep;
             }
         }
 

@@ -77,9 +77,9 @@ class SynchroCommandsTest {
 
         TestGame.run("/synchro slot activate 2");
         assertEquals(1, TestGame.player().getAttached(SAVED_TEAM).method_10550("active"));
-        assertTrue(TestGame.text("/synchro slot edit 2 \"level=20\"").contains("(active morph refreshed)"));
+        assertTrue(TestGame.text("/synchro slot edit 2 level=20").contains("(active morph refreshed)"));
         assertEquals(20, poke(TestGame.morph()).getLevel());
-        TestGame.run("/synchro slot set 1 pikachu", "/synchro slot edit 1 \"level=9\"", "/synchro slot set 2 pichu level=3");
+        TestGame.run("/synchro slot set 1 pikachu", "/synchro slot edit 1 level=9", "/synchro slot set 2 pichu level=3");
         assertEquals(9, poke(slot(0)).getLevel());
         assertEquals("Pichu", poke(TestGame.morph()).getSpecies().getName());
         assertTrue(TestGame.text("/synchro slot list").contains(
@@ -92,7 +92,7 @@ class SynchroCommandsTest {
         assertNull(TestGame.morph());
         assertEquals("[error] Slot 2 is already empty.", TestGame.text("/synchro slot clear 2"));
         assertEquals("[error] Slot 2 is empty. Use /synchro slot set 2 <pokemon> first.",
-                TestGame.text("/synchro slot edit 2 \"level=5\""));
+                TestGame.text("/synchro slot edit 2 level=5"));
     }
 
     @Test
@@ -126,6 +126,12 @@ class SynchroCommandsTest {
         assertTrue(out.contains("megadurationseconds = §e0 (disabled)"));
         assertTrue(out.contains("moveDamageMultiplier     = §e1.5§r"));
         assertTrue(out.contains("megaCooldownSeconds      = §e60§r"));
+
+        // A hand-edited file with a value of the wrong type leaves the defaults in force.
+        Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("cobblemon-synchro-machine.json"),
+                "{\"requireItem\": false, \"megaCooldownSeconds\": \"soon\"}");
+        SynchroConfig.load();
+        assertTrue(SynchroConfig.get().requireItem);
     }
 
     @Test
@@ -169,7 +175,7 @@ class SynchroCommandsTest {
         TestGame.player().setAttached(SAVED_TEAM, team);
         TestGame.player().setAttached(MORPH_DATA, corrupt);
         assertTrue(TestGame.text("/synchro slot list").contains("§cSlot 1: §4[corrupt]§r"));
-        assertEquals("[error] Failed to load slot 1 data.", TestGame.text("/synchro slot edit 1 \"level=5\""));
+        assertEquals("[error] Failed to load slot 1 data.", TestGame.text("/synchro slot edit 1 level=5"));
         assertEquals("[error] Failed to load morph data.", TestGame.text("/synchro edit level=5"));
         assertEquals("[error] Failed to load morph data.", TestGame.text("/synchro teach thunderbolt"));
     }

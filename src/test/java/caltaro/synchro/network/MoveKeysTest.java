@@ -209,7 +209,7 @@ class MoveKeysTest {
         key(1);
         assertEquals(1, effect(zombie, class_1294.field_5909).getAmplifier());
         TestGame.run("tick 30", "key move_2");
-        assertNotNull(effect(zombie, class_1294.field_5920));
+        assertNotNull(effect(zombie, class_1294.field_5899));
         TestGame.run("tick 30", "key move_3");
         assertNotNull(effect(zombie, class_1294.field_5919));
         TestGame.run("tick 30", "key move_4");

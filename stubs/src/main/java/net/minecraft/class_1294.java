@@ -3,7 +3,7 @@ package net.minecraft;
 
 public final class class_1294 {
     public static final class_6880<class_1291> field_5904 = register("speed", class_5134.field_23719, 0.2);
-    public static final class_6880<class_1291> field_5920 = register("poison", null, 0);
+    public static final class_6880<class_1291> field_5899 = register("poison", null, 0);
     public static final class_6880<class_1291> field_5923 = register("water_breathing", null, 0);
     public static final class_6880<class_1291> field_38092 = register("darkness", null, 0);
     public static final class_6880<class_1291> field_5909 = register("slowness", class_5134.field_23719, -0.15);

@@ -106,7 +106,7 @@ public class class_1309 extends class_1297 {
     /** Poison hurts every 25 ticks (faster when stronger) down to 1 health; expired effects go. */
     private void tickStatusEffects() {
         for (class_1293 e : new ArrayList<>(effects.values())) {
-            if (e.getEffectType() == class_1294.field_5920 && e.getDuration() % Math.max(1, 25 >> e.getAmplifier()) == 0
+            if (e.getEffectType() == class_1294.field_5899 && e.getDuration() % Math.max(1, 25 >> e.getAmplifier()) == 0
                     && health > 1 && method_37908() != null)
                 method_5643(method_37908().method_48963().method_48831(), 1);
             if (!e.tick()) removeStatusEffect(e.getEffectType());

@@ -4,7 +4,6 @@ package net.minecraft;
 public final class class_5134 {
     public static final class_6880<class_1320> field_23716 = register("generic.max_health", 20, 1, 1024);
     public static final class_6880<class_1320> field_23719 = register("generic.movement_speed", 0.1, 0, 1024);
-    public static final class_6880<class_1320> field_23720 = register("generic.flying_speed", 0.4, 0, 1024);
     public static final class_6880<class_1320> field_23724 = register("generic.armor", 0, 0, 30);
     public static final class_6880<class_1320> field_23725 = register("generic.armor_toughness", 0, 0, 20);
     public static final class_6880<class_1320> field_23721 = register("generic.attack_damage", 1, 0, 2048);

@@ -86,7 +86,7 @@ public class Species {
 
     /** Lowercase id, e.g. "pikachu". */
     public String showdownId() {
-        return name.toLowerCase(Locale.ROOT);
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
     }
 
     public int getNationalPokedexNumber() {
