@@ -37,11 +37,11 @@ public class SynchroAbilityEffects {
             class_2960.method_60655("cobblemon-synchro-machine", "ability_speed");
 
     /** Multiplier for a move, by its lowercased name. */
-    public static float getDamageMultiplier(Pokemon pokemon, String moveType) {
+    public static float getDamageMultiplier(Pokemon pokemon, String moveName) {
         List<String> families = MOVE_FAMILY_BOOSTS.get(abilityName(pokemon));
         if (families == null) return 1.0f;
         for (String family : families) {
-            if (moveType.contains(family)) return FAMILY_BOOST;
+            if (moveName.contains(family)) return FAMILY_BOOST;
         }
         return 1.0f;
     }

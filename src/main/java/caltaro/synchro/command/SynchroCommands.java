@@ -26,6 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 import caltaro.synchro.SynchroAttachments;
+import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroPassiveEffects;
 import caltaro.synchro.network.SynchroPackets;
 import caltaro.synchro.network.SynchroTeamHandler;
@@ -176,8 +177,7 @@ public class SynchroCommands {
             // All four move keys share one list. Names are compared in lowercase but suggested as
             // registered.
             case "move_1", "move_2", "move_3", "move_4" -> {
-                Moves moves = Moves.INSTANCE;
-                moves.all().forEach(t -> {
+                Moves.INSTANCE.all().forEach(t -> {
                     String name = t.getName().toLowerCase();
                     if (name.startsWith(valuePrefix)) builder.suggest(t.getName());
                 });
@@ -294,7 +294,7 @@ public class SynchroCommands {
 
                     // /synchro slot activate <1-6> [player]
                     .then(class_2170.method_9247("activate")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .executes(ctx -> executeSlotActivate(
                                 ctx.getSource(),
                                 ctx.getSource().method_9207(),
@@ -310,9 +310,9 @@ public class SynchroCommands {
                         )
                     )
 
-                    // /synchro slot set <1-6> <pokemon> [props] [player]
+                    // /synchro slot set <1-6> <pokemon> [player | props]
                     .then(class_2170.method_9247("set")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .then(class_2170.method_9244("pokemon", StringArgumentType.string())
                                 .suggests(SUGGEST_SPECIES)
                                 .executes(ctx -> executeSlotSet(
@@ -346,7 +346,7 @@ public class SynchroCommands {
                     // /synchro slot edit <1-6> [player] <properties>
                     // Applies a property string to an existing slot without replacing the species.
                     .then(class_2170.method_9247("edit")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .then(class_2170.method_9244("player", class_2186.method_9305())
                                 .then(class_2170.method_9244("properties", StringArgumentType.greedyString())
                                     .suggests(SUGGEST_PROPERTIES)
@@ -372,7 +372,7 @@ public class SynchroCommands {
 
                     // /synchro slot clear <1-6> [player]
                     .then(class_2170.method_9247("clear")
-                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, 6))
+                        .then(class_2170.method_9244("slot", IntegerArgumentType.integer(1, SynchroAttachments.MAX_SLOTS))
                             .executes(ctx -> executeSlotClear(
                                 ctx.getSource(),
                                 ctx.getSource().method_9207(),
@@ -652,7 +652,7 @@ public class SynchroCommands {
         StringBuilder sb = new StringBuilder();
         sb.append("§6[").append(player.method_5477().getString()).append("'s Synchro Slots]§r\n");
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 slotNbt = team != null ? SynchroAttachments.getSlot(team, i) : null;
             String marker = (i == active) ? " §a◄ active§r" : "";
 
@@ -709,7 +709,7 @@ public class SynchroCommands {
         return 1;
     }
 
-    // ── /synchro slot set <1-6> <pokemon> [properties] [player] ─────────────
+    // ── /synchro slot set <1-6> <pokemon> [player | properties] ─────────────
     //
     // Creates a Pokémon using PokemonProperties.parse (same as /synchro morph).
     // If `properties` is omitted the bare species is used.
@@ -721,7 +721,7 @@ public class SynchroCommands {
         // The Pokémon is built the same way as in morph. The slot is then overwritten whether or
         // not it was filled. A missing team is created fresh.
         try {
-            Pokemon pokemon = com.cobblemon.mod.common.api.pokemon.PokemonProperties
+            Pokemon pokemon = PokemonProperties
                 .Companion.parse(pokemonArgs).create();
             class_2487 pokemonNbt = pokemon.saveToNBT(source.method_30497(), new class_2487());
             // An empty or null tag returns 0 with no message, before the team is read or written.
@@ -755,7 +755,7 @@ public class SynchroCommands {
         }
     }
 
-    // ── /synchro slot edit <1-6> <properties> [player] ───────────────────────
+    // ── /synchro slot edit <1-6> [player] <properties> ───────────────────────
     //
     // Applies a raw property string (same syntax as /synchro morph) to an
     // already-populated slot without resetting the species.
@@ -782,7 +782,7 @@ public class SynchroCommands {
                 return 0;
             }
 
-            com.cobblemon.mod.common.api.pokemon.PokemonProperties.Companion
+            PokemonProperties.Companion
                 .parse(propertiesStr).apply(pokemon);
 
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
@@ -964,7 +964,7 @@ public class SynchroCommands {
         // Labels use the camelCase field names, while the command keys are lowercase;
         // moveDamageMultiplier is set with "movedamagemultiplier". Both mega values print
         // "(disabled)" when they are 0.
-        var cfg = caltaro.synchro.SynchroConfig.get();
+        var cfg = SynchroConfig.get();
         source.method_9226(() -> class_2561.method_43470(
             "§6[SynchroMachine Config]§r\n" +
             "  \u00a77\u2014 General \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u00a7r\n" +
@@ -1000,7 +1000,7 @@ public class SynchroCommands {
      * instead of an error, and the command still returns 1.
      */
     private static int executeQueryConfig(class_2168 source, String key) {
-        var cfg = caltaro.synchro.SynchroConfig.get();
+        var cfg = SynchroConfig.get();
         String val = switch (key) {
             case "requireownership"          -> String.valueOf(cfg.requireOwnership);
             case "keepsyncedonrespawn"       -> String.valueOf(cfg.keepSyncedOnRespawn);
@@ -1030,7 +1030,7 @@ public class SynchroCommands {
      * written. Keys with no case in the hint switch get an empty suffix.
      */
     private static int executeSetBoolConfig(class_2168 source, String key, boolean value) {
-        var cfg = caltaro.synchro.SynchroConfig.get();
+        var cfg = SynchroConfig.get();
         switch (key) {
             case "requireownership"          -> cfg.requireOwnership = value;
             case "keepsyncedonrespawn"       -> cfg.keepSyncedOnRespawn = value;
@@ -1049,7 +1049,7 @@ public class SynchroCommands {
                 return 0;
             }
         }
-        caltaro.synchro.SynchroConfig.save();
+        SynchroConfig.save();
 
         String hint = switch (key) {
             case "requireitem"               -> value ? " §7(Synchro Machine item required to open team menu)" : " §7(team menu can be opened freely with the keybind)";
@@ -1073,7 +1073,7 @@ public class SynchroCommands {
      * disabled, as the hints below state.
      */
     private static int executeSetIntConfig(class_2168 source, String key, int value) {
-        var cfg = caltaro.synchro.SynchroConfig.get();
+        var cfg = SynchroConfig.get();
         switch (key) {
             case "megadurationseconds" -> cfg.megaDurationSeconds = value;
             case "megacooldownseconds" -> cfg.megaCooldownSeconds = value;
@@ -1082,7 +1082,7 @@ public class SynchroCommands {
                 return 0;
             }
         }
-        caltaro.synchro.SynchroConfig.save();
+        SynchroConfig.save();
         String hint = switch (key) {
             // For example, a value of 30 gives the suffix "(Mega form auto-reverts after 30s)".
             case "megadurationseconds" -> value == 0
@@ -1103,7 +1103,7 @@ public class SynchroCommands {
      * are set separately.
      */
     private static int executeSetFloatConfig(class_2168 source, String key, float value) {
-        var cfg = caltaro.synchro.SynchroConfig.get();
+        var cfg = SynchroConfig.get();
         switch (key) {
             case "movedamagemultiplier"    -> cfg.moveDamageMultiplier    = value;
             case "incomingdamagescalemin"  -> cfg.incomingDamageScaleMin  = value;
@@ -1113,7 +1113,7 @@ public class SynchroCommands {
                 return 0;
             }
         }
-        caltaro.synchro.SynchroConfig.save();
+        SynchroConfig.save();
         String hint = switch (key) {
             // For example, a value of 1.5 shows as "stat-formula result × 1.5".
             case "movedamagemultiplier"   -> " §7(move damage = stat-formula result × " + value + ")";

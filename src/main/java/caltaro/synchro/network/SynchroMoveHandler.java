@@ -440,11 +440,11 @@ public class SynchroMoveHandler {
                 SynchroMoveEffects.applySecondaryEffect(player, move, tempPokemon, null);
             } else {
                 // Secondary effect first, flat boost table as fallback
-                boolean dataPackApplied =
+                boolean secondaryApplied =
                     SynchroMoveEffects.applySecondaryEffect(player, move, tempPokemon, null);
                 // The flat table is used only when the secondary effect reports that nothing was
                 // applied.
-                if (!dataPackApplied) {
+                if (!secondaryApplied) {
                     applyStatEffects(player, moveName);
                 }
             }
@@ -664,19 +664,17 @@ public class SynchroMoveHandler {
         }
 
         // Apply ability multiplier for this move
-        String moveType = move.getName().toLowerCase(Locale.ROOT);
-        base *= SynchroAbilityEffects.getDamageMultiplier(pokemon, moveType);
+        String moveName = move.getName().toLowerCase(Locale.ROOT);
+        base *= SynchroAbilityEffects.getDamageMultiplier(pokemon, moveName);
 
         // Apply held-item damage multiplier
         base *= SynchroHeldItemEffects.getDamageMultiplier(player, move, pokemon);
 
         // Per-move damage tweaks: collisioncourse and electrodrift ×1.3
-        float scaled = base;
         switch (move.getName().toLowerCase(Locale.ROOT)) {
-            case "collisioncourse" -> scaled *= 1.3f;
-            case "electrodrift"    -> scaled *= 1.3f;
+            case "collisioncourse" -> base *= 1.3f;
+            case "electrodrift"    -> base *= 1.3f;
         }
-        base = scaled;
 
         // Global move damage multiplier from config
         base *= SynchroConfig.get().moveDamageMultiplier;
@@ -1364,7 +1362,7 @@ public class SynchroMoveHandler {
         class_2338  center = player.method_24515();
         class_5819 rng = level.method_8409();
 
-        int applied = 0;
+        int visited = 0;
         // Iterate in a circular area; stop the whole sweep once the position budget is reached
         sweep:
         for (int dx = -radius; dx <= radius; dx++) {
@@ -1383,7 +1381,7 @@ public class SynchroMoveHandler {
                         tryBoneMeal(level, pos.method_10074(), rng);
                     }
                 }
-                if (++applied >= radius * radius * 2) break sweep;
+                if (++visited >= radius * radius * 2) break sweep;
             }
         }
 

@@ -160,7 +160,7 @@ public class SynchroInfoScreen extends class_437 {
     private final class_2487 pendingNbt;
     private final boolean replaceMode;
 
-    private final Pokemon[]      teamPokemon = new Pokemon[6];
+    private final Pokemon[]      teamPokemon = new Pokemon[SynchroAttachments.MAX_SLOTS];
     private Pokemon              activePokemon;
     private int                  activeSlot;
     /**
@@ -221,11 +221,11 @@ public class SynchroInfoScreen extends class_437 {
         // A missing "active" key leaves activeSlot at -1. Any value outside 0–5 gives no active
         // Pokémon, which the rest of the screen treats as an empty selection.
         activeSlot = teamNbt.method_10545("active") ? teamNbt.method_10550("active") : -1;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             class_2487 slot = SynchroAttachments.getSlot(teamNbt, i);
             teamPokemon[i] = slot != null ? Pokemon.Companion.loadFromNBT(reg, slot) : null;
         }
-        activePokemon = (activeSlot >= 0 && activeSlot < 6) ? teamPokemon[activeSlot] : null;
+        activePokemon = (activeSlot >= 0 && activeSlot < SynchroAttachments.MAX_SLOTS) ? teamPokemon[activeSlot] : null;
 
         rebuildAvailableMoves();
         rebuildPendingEvolutions();
@@ -394,7 +394,7 @@ public class SynchroInfoScreen extends class_437 {
             int noBx  = sx+24, noBw = 21;
             int bby = sy + SLOT_STATE_H - 12, bbh = 11;
             if (hitTest(mx, my, yesBx, bby, yesBw, bbh)) {
-                ClientPlayNetworking.send(new SynchroSlotActionPayload(confirmRemoveSlot, 2));
+                ClientPlayNetworking.send(new SynchroSlotActionPayload(confirmRemoveSlot, SynchroSlotActionPayload.REMOVE));
                 if (field_22787 != null) field_22787.method_1507(null);
             } else {
                 confirmRemoveSlot = -1;
@@ -443,14 +443,14 @@ public class SynchroInfoScreen extends class_437 {
         if (slot >= 0) {
             if (replaceMode) {
                 // Replace mode: either button replaces this slot
-                ClientPlayNetworking.send(new SynchroSlotActionPayload(slot, 1));
+                ClientPlayNetworking.send(new SynchroSlotActionPayload(slot, SynchroSlotActionPayload.REPLACE));
                 if (field_22787 != null) field_22787.method_1507(null);
             } else if (button == 1 && teamPokemon[slot] != null) {
                 // Right-click: enter remove-confirm mode
                 confirmRemoveSlot = slot;
             } else if (button == 0 && teamPokemon[slot] != null && slot != activeSlot) {
                 // Left-click: swap to this slot
-                ClientPlayNetworking.send(new SynchroSlotActionPayload(slot, 0));
+                ClientPlayNetworking.send(new SynchroSlotActionPayload(slot, SynchroSlotActionPayload.SWITCH));
                 if (field_22787 != null) field_22787.method_1507(null);
             }
             return true;
@@ -485,7 +485,7 @@ public class SynchroInfoScreen extends class_437 {
     }
 
     private int teamSlotHitTest(double mx, double my, int px, int py) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             int col = i % 2, row = i / 2;
             int sx = px + PARTY_X + 6 + col * (SLOT_W + 5);
             int sy = py + PARTY_Y + 7 + row * (SLOT_STATE_H + 5);
@@ -696,14 +696,14 @@ public class SynchroInfoScreen extends class_437 {
             else
                 ctx.method_25294(bgX, bgY, bgX + TAB_BG_W, bgY + TAB_BG_H, 0x55000000); // black — default
             // Icon — 10×10 scaled from 17×17 source, centered in the hit zone
-            int viS       = 10;
+            int iconSize = 10;
             // Scaling by 10/17 ≈ 0.588 shrinks the 17×17 icon to 10×10; iconX = tx + 10 centres it
             // in the 31 px zone.
-            float iS = (float) viS / TAB_ICON_W;
-            int iconX = tx + (TAB_ICON_W + 14 - viS) / 2;
-            int iconY = bgY + (TAB_BG_H - viS) / 2;
+            float iconScale = (float) iconSize / TAB_ICON_W;
+            int iconX = tx + (TAB_ICON_W + 14 - iconSize) / 2;
+            int iconY = bgY + (TAB_BG_H - iconSize) / 2;
             class_4587 ims = ctx.method_51448(); ims.method_22903();
-            ims.method_46416(iconX, iconY, 0f); ims.method_22905(iS, iS, 1f);
+            ims.method_46416(iconX, iconY, 0f); ims.method_22905(iconScale, iconScale, 1f);
             ctx.method_25293(icons[i], 0,0,
                     TAB_ICON_W,TAB_ICON_H, 0,0, TAB_ICON_W,TAB_ICON_H, TAB_ICON_W,TAB_ICON_H); ims.method_22909();
         }
@@ -750,13 +750,13 @@ public class SynchroInfoScreen extends class_437 {
         String desc = class_2561.method_43471(p.getAbility().getDescription()).getString();
         if (desc != null && !desc.isBlank()) {
             // 203 is in unscaled font units, about 122 px on screen at txtTiny's 0.6 scale.
-            int scaledMax = 203;
+            int maxLineWidth = 203;
             String[] words = desc.split("\\s+");
             StringBuilder line = new StringBuilder();
             int lY = descY;
             for (String word : words) {
                 String trial = line.isEmpty() ? word : line + " " + word;
-                if (field_22793.method_1727(trial) <= scaledMax) {
+                if (field_22793.method_1727(trial) <= maxLineWidth) {
                     line = new StringBuilder(trial);
                 } else {
                     if (!line.isEmpty()) {
@@ -1023,13 +1023,13 @@ public class SynchroInfoScreen extends class_437 {
             boolean found = false;
             for (int i = 0; i < n; i++) {
                 int j = (i+1)%n;
-                float ay=vy[i], by2=vy[j], ax=vx[i], bx=vx[j];
+                float ay=vy[i], by=vy[j], ax=vx[i], bx=vx[j];
                 // The half-open test (one endpoint at or below y, the other strictly above) counts
                 // a shared vertex only once and never accepts a horizontal edge, so the division
-                // below never sees by2 == ay. When every value is zero, all six vertices sit at
+                // below never sees by == ay. When every value is zero, all six vertices sit at
                 // the centre, no edge crosses, and nothing is filled.
-                if ((ay<=y && by2>y) || (by2<=y && ay>y)) {
-                    float x = ax + (y-ay)/(by2-ay)*(bx-ax);
+                if ((ay<=y && by>y) || (by<=y && ay>y)) {
+                    float x = ax + (y-ay)/(by-ay)*(bx-ax);
                     if (x < minX) minX = x;
                     if (x > maxX) maxX = x;
                     found = true;
@@ -1175,12 +1175,12 @@ public class SynchroInfoScreen extends class_437 {
         StringBuilder line = new StringBuilder();
         int lineY = ry, linesDone = 0;
         // 96 unscaled font units, about 58 px on screen at the 0.6 tiny scale.
-        int scaledW = 96;
+        int maxLineWidth = 96;
         for (String word : words) {
             // Caps the text at three lines; words left after that are dropped.
             if (linesDone >= 3) break;
             String trial = line.isEmpty() ? word : line + " " + word;
-            if (field_22793.method_1727(trial) <= scaledW) {
+            if (field_22793.method_1727(trial) <= maxLineWidth) {
                 line = new StringBuilder(trial);
             } else {
                 if (!line.isEmpty()) {
@@ -1236,7 +1236,7 @@ public class SynchroInfoScreen extends class_437 {
     // ── Party slots ───────────────────────────────────────────────────────────
 
     private void renderPartySlots(class_332 ctx, int mouseX, int mouseY, int px, int py) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.MAX_SLOTS; i++) {
             int col = i%2, row = i/2;
             // Two columns 51 px apart and three rows 32 px apart; slot 3 sits at (px + 273, py +
             // 63). teamSlotHitTest and the confirmation click use the same formula.
@@ -1268,7 +1268,7 @@ public class SynchroInfoScreen extends class_437 {
                 var p = teamPokemon[i];
                 String name = p.getSpecies().getName();
                 // Trims names to fit 44 px at the 0.75 text scale, never below 3 characters.
-                while (field_22793.method_1727(name)*0.75f > SLOT_W-2 && name.length()>3)
+                while (field_22793.method_1727(name)*TS > SLOT_W-2 && name.length()>3)
                     name = name.substring(0,name.length()-1);
                 txt(ctx, class_2561.method_43470(name).method_27692(isActive?class_124.field_1054:class_124.field_1068), sx+2, sy+3, 0xFFFFFFFF);
                 txt(ctx, class_2561.method_43470("Lv."+p.getLevel()).method_27692(class_124.field_1080), sx+2, sy+14, 0xFFFFFFFF);
