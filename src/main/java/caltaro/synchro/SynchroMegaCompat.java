@@ -249,16 +249,16 @@ public class SynchroMegaCompat {
     // ── Timer helpers ─────────────────────────────────────────────────────────
 
     private static void startExpiry(UUID uuid, long currentTick) {
-        int d = SynchroConfig.get().megaDurationSeconds;
+        int durationSeconds = SynchroConfig.get().megaDurationSeconds;
         // The cast to long keeps large second values from overflowing int. For example, 30s gives
         // 30 * 20 = 600 ticks after currentTick.
-        if (d > 0) megaExpiryTick.put(uuid, currentTick + (long) d * 20);
+        if (durationSeconds > 0) megaExpiryTick.put(uuid, currentTick + (long) durationSeconds * 20);
     }
 
     private static void startCooldown(UUID uuid, long currentTick) {
-        int c = SynchroConfig.get().megaCooldownSeconds;
+        int cooldownSeconds = SynchroConfig.get().megaCooldownSeconds;
         // With a cooldown of 0, no entry is stored, so re-entry is allowed at once.
-        if (c > 0) megaCooldownTick.put(uuid, currentTick + (long) c * 20);
+        if (cooldownSeconds > 0) megaCooldownTick.put(uuid, currentTick + (long) cooldownSeconds * 20);
     }
 
     /** Reverts Mega form when its duration expires; does not allow immediate re-entry. */

@@ -1,9 +1,14 @@
 package caltaro.synchro;
 
+import com.cobblemon.mod.common.api.moves.Move;
+import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.ai.MoveBehaviour;
 
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +16,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_124;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -30,6 +37,7 @@ import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 import caltaro.synchro.network.SynchroEvolutionChecker;
+import caltaro.synchro.network.SynchroEvolutionStatePayload;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -75,7 +83,7 @@ public class SynchroPassiveEffects {
 
         int actualAmount = amount;
         // Soothe bell bonus
-        String heldItemId = caltaro.synchro.SynchroHeldItemEffects.getHeldItemId(player);
+        String heldItemId = SynchroHeldItemEffects.getHeldItemId(player);
         if ("cobblemon:soothe_bell".equals(heldItemId)) {
             actualAmount *= 2;
         }
@@ -86,8 +94,7 @@ public class SynchroPassiveEffects {
         pokemon.incrementFriendship(actualAmount, false);
         var evsAfter = SynchroEvolutionChecker.getAvailableEvolutions(player, pokemon);
 
-        var registryManager = player.method_37908().method_30349();
-        class_2487 updated = pokemon.saveToNBT(registryManager, new class_2487());
+        class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);
@@ -161,14 +168,14 @@ public class SynchroPassiveEffects {
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(SynchroPassiveEffects::tick);
 
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.DISCONNECT.register(
+        ServerPlayConnectionEvents.DISCONNECT.register(
                 (handler, server) -> {
                     // Dropping the entry means a returning player's evolution list is compared
                     // against "" again.
                     lastEvoState.remove(handler.method_32311().method_5667());
                 });
 
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register(
+        ServerPlayConnectionEvents.JOIN.register(
                 (handler, sender, server) -> {
                     var joiner = handler.method_32311();
 
@@ -217,7 +224,7 @@ public class SynchroPassiveEffects {
         var moves = pokemon.getMoveSet().getMoves();
         boolean changed = false;
         if (full) {
-            for (com.cobblemon.mod.common.api.moves.Move move : moves) {
+            for (Move move : moves) {
                 if (move == null) continue;
                 if (move.getCurrentPp() < move.getMaxPp()) {
                     move.setCurrentPp(move.getMaxPp());
@@ -226,7 +233,7 @@ public class SynchroPassiveEffects {
             }
         } else {
             // A partial restore adds 1 PP to the first non-null move below its max and then stops.
-            for (com.cobblemon.mod.common.api.moves.Move move : moves) {
+            for (Move move : moves) {
                 if (move == null) continue;
                 if (move.getCurrentPp() >= move.getMaxPp()) continue;
                 move.setCurrentPp(move.getCurrentPp() + 1);
@@ -260,7 +267,7 @@ public class SynchroPassiveEffects {
             // online.
             class_3218 anyWorld =
                     (class_3218) allPlayers.get(0).method_37908();
-            caltaro.synchro.SynchroWeatherZone.tickAll(anyWorld, allPlayers);
+            SynchroWeatherZone.tickAll(anyWorld, allPlayers);
         }
 
         // Each counter is independent. PP runs every 600 ticks (30 s at 20 ticks per second),
@@ -301,8 +308,8 @@ public class SynchroPassiveEffects {
                 if (pokemon == null) continue;
                 // The species' showdown id builds the sound id. The sound plays only when the
                 // registry lookup gives a non-null result.
-                String formName = pokemon.getSpecies().showdownId();
-                var sound = class_7923.field_41172.method_10223(class_2960.method_60655("cobblemon", "pokemon." + formName + ".ambient"));
+                String speciesId = pokemon.getSpecies().showdownId();
+                var sound = class_7923.field_41172.method_10223(class_2960.method_60655("cobblemon", "pokemon." + speciesId + ".ambient"));
                 if (sound != null) {
                     player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), sound, class_3419.field_15254, 1.0f, 1.0f);
                 }
@@ -358,10 +365,10 @@ public class SynchroPassiveEffects {
             applyHpAndArmor(player, pokemon);
 
             // Apply ability-specific passive effects
-            caltaro.synchro.SynchroAbilityEffects.applyPassive(player, pokemon);
+            SynchroAbilityEffects.applyPassive(player, pokemon);
 
             // Apply species-specific passive boosts
-            caltaro.synchro.SynchroSpeciesEffects.applyPassive(player, pokemon);
+            SynchroSpeciesEffects.applyPassive(player, pokemon);
 
             // Water breathing for species that can breathe underwater
             if (behaviour.getSwim().getCanBreatheUnderwater()) {
@@ -374,7 +381,7 @@ public class SynchroPassiveEffects {
             }
 
             applyMovementSpeeds(player, pokemon);
-            caltaro.synchro.SynchroHeldItemEffects.applyPassiveTick(player, pokemon);
+            SynchroHeldItemEffects.applyPassiveTick(player, pokemon);
 
             List<SynchroEvolutionChecker.EvolutionOption> evos =
                     SynchroEvolutionChecker.getAvailableEvolutions(player, pokemon);
@@ -382,9 +389,9 @@ public class SynchroPassiveEffects {
             // The ids are sorted so that the same set of evolutions always yields the same key,
             // whatever order getAvailableEvolutions returns them in. The payload is sent only when
             // the key changes.
-            java.util.List<String> sortedIds = new java.util.ArrayList<>(evos.size());
+            List<String> sortedIds = new ArrayList<>(evos.size());
             for (SynchroEvolutionChecker.EvolutionOption e : evos) sortedIds.add(e.id());
-            java.util.Collections.sort(sortedIds);
+            Collections.sort(sortedIds);
             String stateKey = String.join(",", sortedIds);
             // An absent entry counts as "", the same key as an empty evolution list. So an empty
             // list is sent only after a non-empty one. The entry is dropped on disconnect and when
@@ -401,8 +408,8 @@ public class SynchroPassiveEffects {
                     entry.method_10582("itemName",   opt.itemName());
                     evoList.add(entry);
                 }
-                net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(
-                        player, new caltaro.synchro.network.SynchroEvolutionStatePayload(evoList));
+                ServerPlayNetworking.send(
+                        player, new SynchroEvolutionStatePayload(evoList));
             }
         }
     }
@@ -419,14 +426,14 @@ public class SynchroPassiveEffects {
         // ── Speed stat → multiplier ───────────────────────────────────────────
         // Pokémon with high Speed get a small bonus; low-speed get a small penalty.
         // Scaled by SPEED_STAT_EXPONENT to keep the effect subtle.
-        float speedStat  = pokemon.getStat(com.cobblemon.mod.common.api.pokemon.stats.Stats.SPEED);
+        float speedStat  = pokemon.getStat(Stats.SPEED);
         // Worked numbers with a baseline of 75 and an exponent of 0.5: Speed 100 gives sqrt(1.333)
         // ≈ 1.155, Speed 85 gives ≈ 1.065, and Speed 50 gives ≈ 0.816. A Speed of 0 gives 0, so
         // the ratio is 0.
         float statRatio  = (float) Math.pow(speedStat / SPEED_STAT_BASELINE, SPEED_STAT_EXPONENT);
 
         // Apply the held-item speed multiplier.
-        statRatio *= caltaro.synchro.SynchroHeldItemEffects.getSpeedMultiplier(player);
+        statRatio *= SynchroHeldItemEffects.getSpeedMultiplier(player);
 
         // ── Walk ──────────────────────────────────────────────────────────────
         float baseWalk    = safeReadFloat(moving.getWalk().getWalkSpeed(), DEFAULT_WALK_SPEED);
@@ -477,7 +484,7 @@ public class SynchroPassiveEffects {
         if (speedValue instanceof Number n)   return n.floatValue();
         // It might be a wrapped type — try an invoke() accessor.
         try {
-            java.lang.reflect.Method m = speedValue.getClass().getMethod("invoke");
+            Method m = speedValue.getClass().getMethod("invoke");
             Object result = m.invoke(speedValue);
             if (result instanceof Number num) return num.floatValue();
         } catch (Exception ignored) {}
@@ -505,7 +512,7 @@ public class SynchroPassiveEffects {
 
     public static void applyHpAndArmor(class_3222 player, Pokemon pokemon) {
         // ── Max HP boost: HP stat / 10 applied as ADD_VALUE, capped at +80
-        int hpStat = Math.max(1, pokemon.getStat(com.cobblemon.mod.common.api.pokemon.stats.Stats.HP));
+        int hpStat = Math.max(1, pokemon.getStat(Stats.HP));
         double hpBonus = Math.min(80.0f, hpStat / HP_DIVISOR);
         hpBonus = Math.max(0.0, hpBonus);  // never apply a negative bonus
 
@@ -535,18 +542,18 @@ public class SynchroPassiveEffects {
         }
 
         // ── DEF (Defence stat) → Armor attribute (0–20 cap), scaled by the held-item multiplier.
-        int def = Math.max(0, pokemon.getStat(com.cobblemon.mod.common.api.pokemon.stats.Stats.DEFENCE));
+        int def = Math.max(0, pokemon.getStat(Stats.DEFENCE));
         // Example: DEF 150 gives 15.0 before the held-item multiplier, and the product is capped
         // at 20. SP.DEF 100 gives 5.0 toward the toughness cap of 8.
         double armorVal = Math.min(20.0,
-                (def / DEF_DIVISOR) * caltaro.synchro.SynchroHeldItemEffects.getDefMultiplier(player, pokemon));
+                (def / DEF_DIVISOR) * SynchroHeldItemEffects.getDefMultiplier(player, pokemon));
         setModifier(player, class_5134.field_23724, ARMOR_ID, armorVal,
                 class_1322.class_1323.field_6328);
 
         // ── SP.DEF → Armor Toughness (0–8 cap), scaled by the held-item multiplier.
-        int spDef = Math.max(0, pokemon.getStat(com.cobblemon.mod.common.api.pokemon.stats.Stats.SPECIAL_DEFENCE));
+        int spDef = Math.max(0, pokemon.getStat(Stats.SPECIAL_DEFENCE));
         double toughVal = Math.min(8.0,
-                (spDef / SPDEF_TO_TOUGHNESS) * caltaro.synchro.SynchroHeldItemEffects.getSpDefMultiplier(player, pokemon));
+                (spDef / SPDEF_TO_TOUGHNESS) * SynchroHeldItemEffects.getSpDefMultiplier(player, pokemon));
         setModifier(player, class_5134.field_23725, ARMOR_TOUGH_ID, toughVal,
                 class_1322.class_1323.field_6328);
     }

@@ -105,7 +105,7 @@ public class SynchroWildPokemonEffects {
 
     private static void onLevelUp(class_3222 player, Pokemon morph) {
         int friendshipGain = 5;
-        // A null item id makes equals return false, so the gain stays 5.
+        // Any other off-hand item, or none, leaves the gain at 5.
         if ("cobblemon:soothe_bell".equals(SynchroHeldItemEffects.getHeldItemId(player))) {
             friendshipGain *= 2;
         }

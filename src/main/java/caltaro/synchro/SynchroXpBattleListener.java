@@ -126,7 +126,7 @@ public class SynchroXpBattleListener {
     private static void onLevelUp(class_3222 player, Pokemon morph) {
         // Friendship gain (+5, or +10 if Soothe Bell is held)
         int friendshipGain = 5;
-        // Doubles the gain to 10. A null item id fails equals and leaves it at 5.
+        // Doubles the gain to 10. Any other off-hand item, or none, leaves it at 5.
         if ("cobblemon:soothe_bell".equals(SynchroHeldItemEffects.getHeldItemId(player))) {
             friendshipGain *= 2;
         }

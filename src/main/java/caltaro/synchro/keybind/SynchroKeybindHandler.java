@@ -30,7 +30,7 @@ public class SynchroKeybindHandler {
     public static void register() {
         // Runs at the end of every client tick. Each key branch is independent, so several actions
         // can fire in the same tick.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             class_746 player = client.field_1724;
             // No player means no world is joined, so nothing below runs, not even the HUD toggle.
             if (player == null) return;
@@ -48,7 +48,7 @@ public class SynchroKeybindHandler {
 
             // ── Detransform (only when no screen is open) ──
             if (SynchroKeybinds.DETRANSFORM_KEY.method_1436() && client.field_1755 == null) {
-                class_2487 morphCheck = (class_2487) player.getAttached(SynchroAttachments.MORPH_DATA);
+                class_2487 morphCheck = player.getAttached(SynchroAttachments.MORPH_DATA);
                 // Detransform is sent only when the morph compound has the transform target key,
                 // so a plain morph without that key sends nothing.
                 if (morphCheck != null && morphCheck.method_10545("synchro_transform_target")) {
@@ -65,7 +65,7 @@ public class SynchroKeybindHandler {
 
             // ── Emote wheel (only while morphed, no screen open) ──
             if (SynchroKeybinds.EMOTE_WHEEL_KEY.method_1436() && client.field_1755 == null) {
-                class_2487 morphCheck = (class_2487) player.getAttached(SynchroAttachments.MORPH_DATA);
+                class_2487 morphCheck = player.getAttached(SynchroAttachments.MORPH_DATA);
                 if (morphCheck != null && !morphCheck.method_33133()) {
                     client.method_1507(new SynchroEmoteWheelScreen());
                 }
@@ -73,7 +73,7 @@ public class SynchroKeybindHandler {
 
             // ── Transform (only while morphed, no screen open) ──
             if (SynchroKeybinds.TRANSFORM_KEY.method_1436() && client.field_1755 == null) {
-                class_2487 morphCheck = (class_2487) player.getAttached(SynchroAttachments.MORPH_DATA);
+                class_2487 morphCheck = player.getAttached(SynchroAttachments.MORPH_DATA);
                 if (morphCheck != null && !morphCheck.method_33133()) {
                     ClientPlayNetworking.send(new SynchroTransformPayload());
                 }
@@ -81,7 +81,7 @@ public class SynchroKeybindHandler {
 
             // ── Set cosmetic (only while morphed, no screen open) ──
             if (SynchroKeybinds.SET_COSMETIC_KEY.method_1436() && client.field_1755 == null) {
-                class_2487 morphCheck = (class_2487) player.getAttached(SynchroAttachments.MORPH_DATA);
+                class_2487 morphCheck = player.getAttached(SynchroAttachments.MORPH_DATA);
                 if (morphCheck != null && !morphCheck.method_33133()) {
                     ClientPlayNetworking.send(new SynchroSetCosmeticPayload());
                 }
@@ -90,9 +90,8 @@ public class SynchroKeybindHandler {
             // ── Move keys (only while morphed, no screen open) ──
             if (client.field_1755 != null) return;
 
-            // This early exit comes after every single-key branch, so only the move keys depend on
-            // a non-empty morph.
-            class_2487 morphData = (class_2487) player.getAttached(SynchroAttachments.MORPH_DATA);
+            // This early exit comes after every single-key branch, so it gates only the move keys.
+            class_2487 morphData = player.getAttached(SynchroAttachments.MORPH_DATA);
             if (morphData == null || morphData.method_33133()) return;
 
             for (int i = 0; i < SynchroKeybinds.MOVE_KEYS.length; i++) {

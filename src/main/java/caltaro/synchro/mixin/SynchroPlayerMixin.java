@@ -232,8 +232,7 @@ public class SynchroPlayerMixin {
             // The nested call runs every injector on this method again with scaledAmount, so the
             // type immunity sees the scaled value; the on-hit effects already ran in the outer
             // call. The outer call is cancelled and returns the nested result.
-            boolean result = sp.method_5643(source, scaledAmount);
-            cir.setReturnValue(result);
+            cir.setReturnValue(sp.method_5643(source, scaledAmount));
         } finally {
             // Reset in finally so an exception in the nested call cannot leave scaling switched
             // off for this thread.

@@ -53,7 +53,7 @@ public class SynchroXpMixin {
         if (morphData == null || morphData.method_33133()) return;
 
         Pokemon pokemon = Pokemon.Companion.loadFromNBT(
-                ((class_3222) self).method_37908().method_30349(), morphData);
+                self.method_37908().method_30349(), morphData);
         if (pokemon == null) return;
 
         // Already at level cap — no Pokemon XP to gain
@@ -85,7 +85,7 @@ public class SynchroXpMixin {
 
             // Level-up chat notification — tell the player what their morph
             // can evolve into at its current level.
-            java.util.List<SynchroEvolutionChecker.EvolutionOption> evos =
+            List<SynchroEvolutionChecker.EvolutionOption> evos =
                     SynchroEvolutionChecker.getAvailableEvolutions(self, pokemon);
             if (!evos.isEmpty()) {
                 // The list is non-empty here, so the "?" fallback is never used. Two options print
@@ -93,15 +93,15 @@ public class SynchroXpMixin {
                 String names = evos.stream()
                         .map(SynchroEvolutionChecker.EvolutionOption::resultName)
                         .reduce((a, b) -> a + " / " + b).orElse("?");
-                self.method_7353(net.minecraft.class_2561.method_43470(
+                self.method_7353(class_2561.method_43470(
                         "✦ " + pokemon.getSpecies().getName() + " can evolve into " + names + "! Open your Synchro Menu."
-                ).method_27692(net.minecraft.class_124.field_1065), true);
+                ).method_27692(class_124.field_1065), true);
             }
         }
 
         // Save back to MORPH_DATA
         class_2487 updated = pokemon.saveToNBT(
-                ((class_3222) self).method_37908().method_30349(), new class_2487());
+                self.method_37908().method_30349(), new class_2487());
         // The Pokemon is saved into a fresh compound that replaces the attachment rather than
         // editing the old one.
         self.setAttached(SynchroAttachments.MORPH_DATA, updated);

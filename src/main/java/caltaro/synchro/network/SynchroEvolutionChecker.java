@@ -124,7 +124,7 @@ public class SynchroEvolutionChecker {
         // Works on a copy so the caller's team compound never gains the evolution list.
         class_2487 copy = team.method_10553();
         injectEvolutions(player, copy);
-        class_2487 enriched = caltaro.synchro.network.SynchroPackets.withTeamAspects(copy, player);
+        class_2487 enriched = SynchroPackets.withTeamAspects(copy, player);
         ServerPlayNetworking.send(player, new SynchroTeamPayload(enriched));
     }
 
@@ -166,8 +166,7 @@ public class SynchroEvolutionChecker {
         // empty one, it falls back to "item".
         Optional<class_6885<class_1792>> items = predicate.comp_1784();
         if (items.isPresent()) {
-            class_6885<class_1792> entryList = items.get();
-            Iterator<class_6880<class_1792>> iter = entryList.iterator();
+            Iterator<class_6880<class_1792>> iter = items.get().iterator();
             if (iter.hasNext()) {
                 return iter.next().comp_349().method_7848().getString();
             }
@@ -181,6 +180,6 @@ public class SynchroEvolutionChecker {
      */
     private static String capitalize(String s) {
         if (s.isEmpty()) return s;
-        return Character.toUpperCase(s.charAt(0)) + s.substring(1).toLowerCase(java.util.Locale.ROOT);
+        return Character.toUpperCase(s.charAt(0)) + s.substring(1).toLowerCase(Locale.ROOT);
     }
 }

@@ -104,7 +104,7 @@ public class SynchroEvolveHandler {
         }
 
         // The species name is read before applyTo because applyTo replaces the species. The second
-        // read on line 99 gives the new name.
+        // read, after applyTo, gives the new name.
         String preName = pokemon.getSpecies().getName();
         matchedEvolution.applyTo(pokemon);
 

@@ -186,7 +186,7 @@ public class SynchroItemUseHandler {
             // carries replaces the held one.
             if (result.method_5467() != class_1269.field_5814 &&
                 result.method_5467() != class_1269.field_5811) {
-                persistAndBroadcast(player, pokemon, (class_1799) result.method_5466(), hand);
+                persistAndBroadcast(player, pokemon, result.method_5466(), hand);
                 return result;
             }
             return class_1271.method_22430(stack);

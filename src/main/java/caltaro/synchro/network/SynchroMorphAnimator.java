@@ -90,7 +90,7 @@ public class SynchroMorphAnimator {
             keys.add("recoil");
         }
 
-        // ── Optional cry ─────────────────────────────────────────────────────
+        // ── Cry ──────────────────────────────────────────────────────────────
         keys.add("cry");
 
         delegate.addFirstAnimation(keys);
@@ -141,19 +141,18 @@ public class SynchroMorphAnimator {
         Map<String, class_630> parts = model.getRelevantPartsByName();
         class_630 rightArm = parts.get("arm_right");
         class_630 leftArm  = parts.get("arm_left");
-        PosableState state = delegate;
         Function1<PosableState, Unit> noOpDone = s -> Unit.INSTANCE;
         // The right arm is preferred, then the left arm. Models with neither fall back to the
         // head, which uses its own deltas. If the head is missing too, nothing plays.
         if (rightArm != null || leftArm != null) {
             class_630 arm = rightArm != null ? rightArm : leftArm;
-            state.addActiveAnimation(
+            delegate.addActiveAnimation(
                     new SynchroSingleBoneSwingAnimation(arm, 0.25f, -1.0f, 0.025f), noOpDone);
         } else {
             // Quadruped fallback — nod the head
             class_630 head = parts.get("head");
             if (head == null) return;
-            state.addActiveAnimation(
+            delegate.addActiveAnimation(
                     new SynchroSingleBoneSwingAnimation(head, 0.45f, 0.15f, 0.0f), noOpDone);
         }
     }

@@ -28,7 +28,7 @@ public class SynchroTeamHandler {
         int action = payload.action();
 
         // The team has six slots, 0–5.
-        if (slot < 0 || slot >= 6) return; // out-of-bounds guard
+        if (slot < 0 || slot >= SynchroAttachments.MAX_SLOTS) return; // out-of-bounds guard
 
         // A freshly created team is attached only by a branch that changes it.
         class_2487 team = getOrInitTeam(player);

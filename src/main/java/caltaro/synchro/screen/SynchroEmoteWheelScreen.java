@@ -104,7 +104,7 @@ public class SynchroEmoteWheelScreen extends class_437 {
         // ── Draw each button ──────────────────────────────────────────────────
         for (int i = 0; i < EMOTES.size(); i++) {
             // Segment angle: index 0 at top, each step = 60° clockwise.
-            double rad = Math.toRadians(-90 + (double) i * 60);
+            double rad = Math.toRadians(-90 + i * 60);
             // Subtracting half the button size centres the button on its ring point, and the int
             // cast truncates. For index 1 at -30°, cos * 76 ≈ 65.8, so bx = cx + 65 - 44.
             int bx = (int)(cx + Math.cos(rad) * WHEEL_RADIUS) - BTN_W / 2;

@@ -14,10 +14,10 @@ import caltaro.synchro.network.SynchroEvolvePayload;
 /**
  * Confirm/cancel dialog shown before a synchro item is consumed for evolution.
  *
- * <p>The renderer scales down the panel and all text to {@value #PANEL_SCALE} of their
- * natural size so the dialog fits comfortably on screen.
+ * <p>The renderer scales down the panel to {@value #PANEL_SCALE} of its natural size, and the
+ * text again by {@value #TEXT_SCALE} inside it, so the dialog fits comfortably on screen.
  *
- * <p>Closing without a selection (ESC / clicking outside) does nothing.
+ * <p>Closing without a selection (ESC) does nothing; clicks outside the buttons are ignored.
  */
 @Environment(EnvType.CLIENT)
 public class SynchroEvoConfirmScreen extends class_437 {
@@ -96,17 +96,17 @@ public class SynchroEvoConfirmScreen extends class_437 {
 
         // Hit-test in virtual (scaled) coordinates.
         // Mouse coords arrive in real screen pixels; convert to virtual space.
-        int smx = (int)((mouseX - screenCx) / PANEL_SCALE + screenCx);
+        int virtualMouseX = (int)((mouseX - screenCx) / PANEL_SCALE + screenCx);
         // This inverts the transform: virtual = (real - centre) / 0.75 + centre, so real cx + 75
         // maps to virtual cx + 100. The int cast truncates, while the click handler keeps doubles,
         // so at a button edge hover and hit can differ by under one virtual pixel.
-        int smy = (int)((mouseY - screenCy) / PANEL_SCALE + screenCy);
+        int virtualMouseY = (int)((mouseY - screenCy) / PANEL_SCALE + screenCy);
 
         // The bounds are inclusive on every side.
-        boolean yesHov = smx >= px + YES_BX && smx <= px + YES_BX + YES_BW
-                && smy >= py + BTN_BY && smy <= py + BTN_BY + BTN_BH;
-        boolean noHov  = smx >= px + NO_BX  && smx <= px + NO_BX  + NO_BW
-                && smy >= py + BTN_BY && smy <= py + BTN_BY + BTN_BH;
+        boolean yesHov = virtualMouseX >= px + YES_BX && virtualMouseX <= px + YES_BX + YES_BW
+                && virtualMouseY >= py + BTN_BY && virtualMouseY <= py + BTN_BY + BTN_BH;
+        boolean noHov  = virtualMouseX >= px + NO_BX  && virtualMouseX <= px + NO_BX  + NO_BW
+                && virtualMouseY >= py + BTN_BY && virtualMouseY <= py + BTN_BY + BTN_BH;
 
         ctx.method_25294(px + YES_BX, py + BTN_BY, px + YES_BX + YES_BW, py + BTN_BY + BTN_BH,
                 yesHov ? 0xFFFFCC00 : 0xFF7A4A00);
@@ -136,15 +136,15 @@ public class SynchroEvoConfirmScreen extends class_437 {
         int py = screenCy - PANEL_H / 2;
 
         // Convert real mouse coords to virtual (scaled) space for hit-testing.
-        double umx = (mouseX - screenCx) / PANEL_SCALE + screenCx;
+        double virtualMouseX = (mouseX - screenCx) / PANEL_SCALE + screenCx;
         // This must mirror the render transform. If PANEL_SCALE or the pivot changes, hit-testing
         // drifts away from what is drawn.
-        double umy = (mouseY - screenCy) / PANEL_SCALE + screenCy;
+        double virtualMouseY = (mouseY - screenCy) / PANEL_SCALE + screenCy;
 
-        boolean yesHit = umx >= px + YES_BX && umx <= px + YES_BX + YES_BW
-                && umy >= py + BTN_BY && umy <= py + BTN_BY + BTN_BH;
-        boolean noHit  = umx >= px + NO_BX  && umx <= px + NO_BX  + NO_BW
-                && umy >= py + BTN_BY && umy <= py + BTN_BY + BTN_BH;
+        boolean yesHit = virtualMouseX >= px + YES_BX && virtualMouseX <= px + YES_BX + YES_BW
+                && virtualMouseY >= py + BTN_BY && virtualMouseY <= py + BTN_BY + BTN_BH;
+        boolean noHit  = virtualMouseX >= px + NO_BX  && virtualMouseX <= px + NO_BX  + NO_BW
+                && virtualMouseY >= py + BTN_BY && virtualMouseY <= py + BTN_BY + BTN_BH;
 
         // Yes sends the evolution id and then closes, while No only closes. Any other click falls
         // through to the base class.

@@ -85,8 +85,8 @@ public class SynchroEvoPickerScreen extends class_437 {
         ctx.method_25294(px + 6, py + HEADER_H - 2, px + PANEL_W - 6, py + HEADER_H - 1, 0xFF4466AA);
 
         // Virtual mouse coords for hover detection.
-        int smx = (int)((mouseX - screenCx) / PANEL_SCALE + screenCx);
-        int smy = (int)((mouseY - screenCy) / PANEL_SCALE + screenCy);
+        int virtualMouseX = (int)((mouseX - screenCx) / PANEL_SCALE + screenCx);
+        int virtualMouseY = (int)((mouseY - screenCy) / PANEL_SCALE + screenCy);
 
         for (int i = 0; i < options.size(); i++) {
             EvoOption evo = options.get(i);
@@ -98,7 +98,7 @@ public class SynchroEvoPickerScreen extends class_437 {
 
             // This must match the click test below. Here the coordinates are int-truncated, while
             // the click test uses doubles.
-            boolean hov = smx >= rx && smx <= rx + rw && smy >= ry && smy <= ry + ROW_H - 2;
+            boolean hov = virtualMouseX >= rx && virtualMouseX <= rx + rw && virtualMouseY >= ry && virtualMouseY <= ry + ROW_H - 2;
             ctx.method_25294(rx, ry, rx + rw, ry + ROW_H - 2, hov ? 0xCC334400 : 0xAA111122);
             ctx.method_49601(rx, ry, rw, ROW_H - 2, hov ? 0xFFFFEE55 : 0xFF334466);
 
@@ -129,8 +129,8 @@ public class SynchroEvoPickerScreen extends class_437 {
         int px = screenCx - PANEL_W / 2;
         int py = screenCy - ph / 2;
 
-        double umx = (mouseX - screenCx) / PANEL_SCALE + screenCx;
-        double umy = (mouseY - screenCy) / PANEL_SCALE + screenCy;
+        double virtualMouseX = (mouseX - screenCx) / PANEL_SCALE + screenCx;
+        double virtualMouseY = (mouseY - screenCy) / PANEL_SCALE + screenCy;
 
         for (int i = 0; i < options.size(); i++) {
             int rx = px + 8;
@@ -139,7 +139,7 @@ public class SynchroEvoPickerScreen extends class_437 {
 
             // This is the same rectangle as the hover test in render, so the two must be changed
             // together.
-            if (umx >= rx && umx <= rx + rw && umy >= ry && umy <= ry + ROW_H - 2) {
+            if (virtualMouseX >= rx && virtualMouseX <= rx + rw && virtualMouseY >= ry && virtualMouseY <= ry + ROW_H - 2) {
                 EvoOption evo = options.get(i);
                 if (this.field_22787 != null) {
                     // This replaces the picker with the confirm dialog, and nothing is sent until
