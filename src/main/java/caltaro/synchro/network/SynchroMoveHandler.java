@@ -35,7 +35,6 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1937;
-import net.minecraft.class_2248;
 import net.minecraft.class_2256;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -246,7 +245,7 @@ public class SynchroMoveHandler {
     /**
      * Keys written into the morph-data NBT to track an active transform.
      * <p>
-     * SYNCHRO_TRANSFORM_TARGET  – compound tag present while transformed.
+     * {@link #TRANSFORM_TARGET_KEY} – compound tag present while transformed.
      *   Sub-keys:
      *     "displayName" (String)         — shown in ability text
      *     "entityType"  (String)         — entity type registry ID of the target
@@ -255,7 +254,7 @@ public class SynchroMoveHandler {
      *                                      for visual-only model swap without touching real stats
      *     "targetPlayerUuid" (int-array) — player UUID; used when transforming into another player
      *     "targetPlayerName" (String)    — the target player's profile name
-     * SYNCHRO_PRE_TRANSFORM_MORPH – compound tag snapshot of the exact morph data
+     * {@link #ORIGINAL_MORPH_KEY} – compound tag snapshot of the exact morph data
      *   written at the moment the transform was committed.  Restored verbatim on de-transform
      *   so that all pre-existing morph state is preserved.
      */
@@ -350,8 +349,7 @@ public class SynchroMoveHandler {
         cooldowns.put(player.method_5667(), now);
 
         // Resolve move
-        var moveSet = tempPokemon.getMoveSet();
-        Move move   = moveSet.get(slot);
+        Move move = tempPokemon.getMoveSet().get(slot);
         if (move == null) return;
 
         // PP check
@@ -490,8 +488,8 @@ public class SynchroMoveHandler {
         SynchroPlayMoveAnimPayload animPayload =
                 new SynchroPlayMoveAnimPayload(player.method_5628(), animKeys);
         // Sent to every player in the same level, including the user.
-        for (class_3222 tracker : player.method_51469().method_18456()) {
-            ServerPlayNetworking.send(tracker, animPayload);
+        for (class_3222 recipient : player.method_51469().method_18456()) {
+            ServerPlayNetworking.send(recipient, animPayload);
         }
 
         // ── Pokémon cry ────────────────────────────────────────────────────────
@@ -648,14 +646,14 @@ public class SynchroMoveHandler {
         // Worked values: power 50 with stat 100 → 1; power 120 with stat 200 → 2.4 × 2 = 4.8;
         // power 0 → floored to 1. The [1, 40] clamp applies before the multipliers below, so the
         // returned value can leave that range.
-        double raw = isSpecial
+        double attackStat = isSpecial
             ? pokemon.getStat(Stats.SPECIAL_ATTACK)
             : pokemon.getStat(Stats.ATTACK);
 
         // Power 50 at stat 100 → 1 damage; scales linearly with power and stat,
         // clamped to [1, 40]
         float base = (float) Math.max(1.0,
-            Math.min(40.0, (move.getTemplate().getPower() / 50.0) * (raw / 100.0)));
+            Math.min(40.0, (move.getTemplate().getPower() / 50.0) * (attackStat / 100.0)));
 
         // Apply attack stat-boost multiplier from previous attack moves
         class_2487 boosts = player.getAttached(SynchroAttachments.STAT_BOOSTS);
@@ -671,7 +669,7 @@ public class SynchroMoveHandler {
         base *= SynchroHeldItemEffects.getDamageMultiplier(player, move, pokemon);
 
         // Per-move damage tweaks: collisioncourse and electrodrift ×1.3
-        switch (move.getName().toLowerCase(Locale.ROOT)) {
+        switch (moveName) {
             case "collisioncourse" -> base *= 1.3f;
             case "electrodrift"    -> base *= 1.3f;
         }
@@ -806,9 +804,9 @@ public class SynchroMoveHandler {
                 // Status effects
                 SynchroMoveEffects.applySecondaryEffect(player, move, pokemon, target);
                 // Hit spark
-                class_243 tc = target.method_19538().method_1031(0, target.method_17682() * 0.5, 0);
-                level.method_14199(class_2398.field_11205, tc.field_1352, tc.field_1351, tc.field_1350, 20, 0.4, 0.4, 0.4, 0.15);
-                level.method_14199(class_2398.field_11227, tc.field_1352, tc.field_1351, tc.field_1350, 8, 0.3, 0.3, 0.3, 0.08);
+                class_243 hitCenter = target.method_19538().method_1031(0, target.method_17682() * 0.5, 0);
+                level.method_14199(class_2398.field_11205, hitCenter.field_1352, hitCenter.field_1351, hitCenter.field_1350, 20, 0.4, 0.4, 0.4, 0.15);
+                level.method_14199(class_2398.field_11227, hitCenter.field_1352, hitCenter.field_1351, hitCenter.field_1350, 8, 0.3, 0.3, 0.3, 0.08);
                 String targetName = target.method_5476().getString();
                 player.method_7353(
                         class_2561.method_43470("Hit " + targetName + "!"
@@ -1393,8 +1391,7 @@ public class SynchroMoveHandler {
                                         class_5819 rng) {
         class_2680 state = level.method_8320(pos);
         if (state.method_26215()) return false;
-        class_2248 block = state.method_26204();
-        if (block instanceof class_2256 bonemealable) {
+        if (state.method_26204() instanceof class_2256 bonemealable) {
             // Returns true whenever the block is eligible, regardless of the coin flip.
             if (bonemealable.method_9651(level, pos, state)) {
                 if (rng.method_43056())

@@ -385,7 +385,7 @@ public class SynchroInfoScreen extends class_437 {
         // Confirm remove modal
         if (confirmRemoveSlot >= 0) {
             // While a removal is pending, every click that gets here is consumed. The tick sends
-            // action 2 for that slot and closes the screen; any other spot only cancels. This
+            // REMOVE for that slot and closes the screen; any other spot only cancels. This
             // geometry must match renderConfirmRemove.
             int col = confirmRemoveSlot % 2, row = confirmRemoveSlot / 2;
             int sx = px + PARTY_X + 6 + col * (SLOT_W + 5);
@@ -436,9 +436,9 @@ public class SynchroInfoScreen extends class_437 {
 
         // Team slots
         int slot = teamSlotHitTest(mx, my, px, py);
-        // In replace mode either button on any slot, empty or not, sends action 1. Otherwise
+        // In replace mode either button on any slot, empty or not, sends REPLACE. Otherwise
         // right-click on a filled slot opens the confirmation, and left-click on a different
-        // filled slot sends action 0. Clicks on empty slots or the active slot are consumed with
+        // filled slot sends SWITCH. Clicks on empty slots or the active slot are consumed with
         // no effect.
         if (slot >= 0) {
             if (replaceMode) {
@@ -458,11 +458,11 @@ public class SynchroInfoScreen extends class_437 {
 
         // Move slot click → open the move picker
         if (!replaceMode && activePokemon != null) {
-            int ms = moveSlotHitTest(mx, my, px, py);
+            int moveSlot = moveSlotHitTest(mx, my, px, py);
             // The picker opens only when there is at least one candidate, so editingMoveSlot ≥ 0
             // never coexists with an empty list from this path.
-            if (ms >= 0 && !availableMoves.isEmpty()) {
-                editingMoveSlot = ms; pickerScroll = 0; return true;
+            if (moveSlot >= 0 && !availableMoves.isEmpty()) {
+                editingMoveSlot = moveSlot; pickerScroll = 0; return true;
             }
         }
 
@@ -881,12 +881,12 @@ public class SynchroInfoScreen extends class_437 {
         // runs clockwise: HP at the top, Spd at the bottom. drawHexOutline starts at the same
         // angle so the rings meet the axes.
         double[] angles = {
-            -1.5707963267948966,  // HP  top
-            -0.5235987755982988,  // Atk
-            0.5235987755982988,   // Def
-            1.5707963267948966,   // Spd
-            2.6179938779914944,   // Sp.Def
-            -2.6179938779914944,  // Sp.Atk
+            -Math.PI/2,    // HP  top
+            -Math.PI/6,    // Atk
+            Math.PI/6,     // Def
+            Math.PI/2,     // Spd
+            5*Math.PI/6,   // Sp.Def
+            -5*Math.PI/6,  // Sp.Atk
         };
         // Webbing
         for (int ring = 1; ring <= 4; ring++) {
@@ -922,12 +922,12 @@ public class SynchroInfoScreen extends class_437 {
             // Labels sit 15 px beyond the outer ring. Width × 0.3 is half the 0.6-scaled width,
             // centring each label on its axis end.
             int labelR = chartR + 15;
-            int lx = chartCX + (int)(labelR * Math.cos(angles[i]));
-            int lry = chartCY + (int)(labelR * Math.sin(angles[i]));
+            int labelX = chartCX + (int)(labelR * Math.cos(angles[i]));
+            int labelY = chartCY + (int)(labelR * Math.sin(angles[i]));
             String lbl = statLabels[i];
             String val = String.valueOf(displayVals[i]);
-            txtTiny(ctx, lbl, lx-(int)(field_22793.method_1727(lbl)*0.3f), lry-9, 0xFFAAAAAA);
-            txtTiny(ctx, val, lx-(int)(field_22793.method_1727(val)*0.3f), lry, 0xFFFFFFFF);
+            txtTiny(ctx, lbl, labelX-(int)(field_22793.method_1727(lbl)*0.3f), labelY-9, 0xFFAAAAAA);
+            txtTiny(ctx, val, labelX-(int)(field_22793.method_1727(val)*0.3f), labelY, 0xFFFFFFFF);
         }
     }
 
