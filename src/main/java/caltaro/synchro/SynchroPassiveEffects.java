@@ -113,7 +113,7 @@ public class SynchroPassiveEffects {
         if (evsAfter.size() > evsBefore.size()) {
             String newEvolutionNames = evsAfter.stream()
                 .filter(e -> !evsBefore.contains(e))
-                .map(x -> x.resultName())
+                .map(e -> e.resultName())
                 .reduce((a, b) -> a + " / " + b)
                 .orElse("?");
             player.method_7353(class_2561.method_43470(
@@ -516,15 +516,15 @@ public class SynchroPassiveEffects {
         double hpBonus = Math.min(80.0f, hpStat / HP_DIVISOR);
         hpBonus = Math.max(0.0, hpBonus);  // never apply a negative bonus
 
-        class_1324 hp =
+        class_1324 maxHealth =
                 player.method_5996(class_5134.field_23716);
-        if (hp != null) {
-            double currentMod = hp.method_6199(MAX_HP_ID) != null ? hp.method_6199(MAX_HP_ID).comp_2449() : 0.0;
+        if (maxHealth != null) {
+            double currentMod = maxHealth.method_6199(MAX_HP_ID) != null ? maxHealth.method_6199(MAX_HP_ID).comp_2449() : 0.0;
             // The modifier and health are rewritten only when the bonus moves by more than 0.01.
             // This keeps the once-per-second pass from touching health when nothing changed.
             if (Math.abs(currentMod - hpBonus) > 0.01) {
-                if (hp.method_6199(MAX_HP_ID) != null) hp.method_6200(MAX_HP_ID);
-                hp.method_26837(new class_1322(
+                if (maxHealth.method_6199(MAX_HP_ID) != null) maxHealth.method_6200(MAX_HP_ID);
+                maxHealth.method_26837(new class_1322(
                         MAX_HP_ID, hpBonus, class_1322.class_1323.field_6328));
 
                 // A higher bonus adds the difference to current health;
@@ -559,9 +559,9 @@ public class SynchroPassiveEffects {
     }
 
     public static void clearHpAndArmorModifiers(class_3222 player) {
-        class_1324 hp =
+        class_1324 maxHealth =
                 player.method_5996(class_5134.field_23716);
-        if (hp != null && hp.method_6199(MAX_HP_ID) != null) hp.method_6200(MAX_HP_ID);
+        if (maxHealth != null && maxHealth.method_6199(MAX_HP_ID) != null) maxHealth.method_6200(MAX_HP_ID);
         removeModifier(player, class_5134.field_23724, ARMOR_ID);
         removeModifier(player, class_5134.field_23725, ARMOR_TOUGH_ID);
         // Health is clamped after the HP bonus is removed so it does not stay above the lowered

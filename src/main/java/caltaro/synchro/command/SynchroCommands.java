@@ -177,9 +177,9 @@ public class SynchroCommands {
             // All four move keys share one list. Names are compared in lowercase but suggested as
             // registered.
             case "move_1", "move_2", "move_3", "move_4" -> {
-                Moves.INSTANCE.all().forEach(t -> {
-                    String name = t.getName().toLowerCase();
-                    if (name.startsWith(valuePrefix)) builder.suggest(t.getName());
+                Moves.INSTANCE.all().forEach(template -> {
+                    String name = template.getName().toLowerCase();
+                    if (name.startsWith(valuePrefix)) builder.suggest(template.getName());
                 });
             }
             default -> {}
@@ -593,8 +593,7 @@ public class SynchroCommands {
                 return 0;
             }
 
-            PokemonProperties props = PokemonProperties.Companion.parse(propertiesStr);
-            props.apply(pokemon);
+            PokemonProperties.Companion.parse(propertiesStr).apply(pokemon);
 
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
             // The morph is replaced before the team is touched, so it changes even when there is
@@ -961,7 +960,8 @@ public class SynchroCommands {
     // ── Config helpers ────────────────────────────────────────────────────────
 
     private static int executeConfigShow(class_2168 source) {
-        // Labels use the camelCase field names, while the command keys are lowercase;
+        // Labels use the camelCase field names (enableIncomingDamageScaling shortened to
+        // enableIncomingDmgScaling), while the command keys are lowercase;
         // moveDamageMultiplier is set with "movedamagemultiplier". Both mega values print
         // "(disabled)" when they are 0.
         var cfg = SynchroConfig.get();

@@ -70,8 +70,7 @@ public class SynchroPlayerMixin {
         height = Math.max(0.4f, Math.min(6.0f, height));
         float eyeHeight = resolveEyeHeight(species, pose, height);
 
-        class_4048 dims = class_4048.method_18385(width, height);
-        cir.setReturnValue(dims.method_55685(eyeHeight));
+        cir.setReturnValue(class_4048.method_18385(width, height).method_55685(eyeHeight));
     }
 
     /**

@@ -26,7 +26,7 @@ public abstract class SynchroTrackingMixin {
      */
     @Inject(method = "method_5837", at = @At("HEAD"))
     private void synchro$onStartedTrackingBy(class_3222 observer, CallbackInfo ci) {
-        // Only care about morphed players
+        // Only server players carry morph data
         if (!((Object) this instanceof class_3222 morphed)) return;
 
         class_2487 data = morphed.getAttached(SynchroAttachments.MORPH_DATA);

@@ -107,16 +107,16 @@ public class SynchroXpMixin {
         self.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         // Sync the updated morph back into the active SAVED_TEAM slot.
-        class_2487 synchroSaved = self.getAttached(SynchroAttachments.SAVED_TEAM);
-        if (synchroSaved != null) {
+        class_2487 team = self.getAttached(SynchroAttachments.SAVED_TEAM);
+        if (team != null) {
             // A missing "active" key yields -1, so no slot is written, but the compound is
             // reattached either way.
-            int activeSlot = synchroSaved.method_10545("active")
-                    ? synchroSaved.method_10550("active") : -1;
+            int activeSlot = team.method_10545("active")
+                    ? team.method_10550("active") : -1;
             if (activeSlot >= 0) {
-                SynchroAttachments.setSlot(synchroSaved, activeSlot, updated.method_10553());
+                SynchroAttachments.setSlot(team, activeSlot, updated.method_10553());
             }
-            self.setAttached(SynchroAttachments.SAVED_TEAM, synchroSaved);
+            self.setAttached(SynchroAttachments.SAVED_TEAM, team);
         }
 
         // The broadcast comes last, so clients receive the saved state including any level and

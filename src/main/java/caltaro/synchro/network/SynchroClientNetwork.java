@@ -33,8 +33,8 @@ public class SynchroClientNetwork {
                     target = context.client().field_1724;
                 } else {
                     class_1297 entity = world.method_8469(payload.targetEntityId());
-                    if (!(entity instanceof class_1657)) return;
-                    target = (class_1657) entity;
+                    if (!(entity instanceof class_1657 player)) return;
+                    target = player;
                 }
 
                 // A method_33133 compound clears the morph. Any other compound replaces the

@@ -128,7 +128,7 @@ public class SynchroEvolveHandler {
             player.setAttached(SynchroAttachments.SAVED_TEAM, teamData);
         }
 
-        // Broadcast updated token to all clients
+        // Broadcast the updated morph data to the players in this world
         SynchroPackets.broadcastMorphData(player, updated);
 
         // Success message

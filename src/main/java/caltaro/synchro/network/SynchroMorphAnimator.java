@@ -26,7 +26,7 @@ import net.minecraft.class_630;
 import caltaro.synchro.mixin.client.PokemonEntityAccessor;
 
 /**
- * Drives Cobblemon animations on a transformed player's morph dummy.
+ * Drives Cobblemon animations on a morphed player's dummy.
  *
  * A client-side PokemonEntity is registered per player and looked up by the
  * player's UUID whenever an animation should play on it.
@@ -59,7 +59,7 @@ public class SynchroMorphAnimator {
      * variants of any "physical", "special" or "status" keys are prepended.
      * A "recoil" key follows physical and special moves, and "cry" is always added.
      *
-     * @param player      The transformed player whose dummy should animate.
+     * @param player      The morphed player whose dummy should animate.
      * @param animKeys    Ordered set of Cobblemon animation keys to play.
      */
     public static void playMoveAnimation(class_1657 player, Set<String> animKeys) {
@@ -117,25 +117,23 @@ public class SynchroMorphAnimator {
         // compareAndSet lets only one of several racing callers inside the same window pass.
         if (!stamp.compareAndSet(last, now)) return;
 
-        PokemonEntity dummy = dummies.get(uuid);
-        playSwingOnDummy(dummy);
+        playSwingOnDummy(dummies.get(uuid));
     }
 
     /**
      * Triggers an immediate melee swing animation on the player's dummy.
      * Does NOT go through the debounce — callers are responsible for pacing.
      *
-     * @param player  The transformed player.
+     * @param player  The morphed player.
      */
     public static void playSwingOnPlayer(class_1657 player) {
-        PokemonEntity dummy = dummies.get(player.method_5667());
-        playSwingOnDummy(dummy);
+        playSwingOnDummy(dummies.get(player.method_5667()));
     }
 
     private static void playSwingOnDummy(PokemonEntity dummy) {
         if (dummy == null) return;
-        PokemonSideDelegate sd = ((PokemonEntityAccessor) dummy).getDelegate();
-        if (!(sd instanceof PokemonClientDelegate delegate)) return;
+        PokemonSideDelegate sideDelegate = ((PokemonEntityAccessor) dummy).getDelegate();
+        if (!(sideDelegate instanceof PokemonClientDelegate delegate)) return;
         PosableModel model = delegate.getCurrentModel();
         if (model == null) return;
         Map<String, class_630> parts = model.getRelevantPartsByName();

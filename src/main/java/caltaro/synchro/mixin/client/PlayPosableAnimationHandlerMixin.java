@@ -38,12 +38,11 @@ public class PlayPosableAnimationHandlerMixin {
             
             // Morphed players play the animation through the morph instead of the default handler
             if (morphData != null && !morphData.method_33133()) {
-                // Non-player entities and players without morph data always reach the default
-                // handler.
                 SynchroMorphAnimator.playMoveAnimation(player, packet.getAnimation());
                 
                 ci.cancel();
             }
         }
+        // Non-player entities and players without morph data always reach the default handler.
     }
 }
