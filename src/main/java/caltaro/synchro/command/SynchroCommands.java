@@ -165,8 +165,8 @@ public class SynchroCommands {
             case "level" -> {
                 // Levels are matched as text. The prefix "1" offers 1, 10 and 100, and "5" offers
                 // 5 and 50.
-                for (int l : new int[]{1, 5, 10, 20, 30, 40, 50, 60, 70, 80, 90, 100}) {
-                    if (String.valueOf(l).startsWith(valuePrefix)) builder.suggest(l);
+                for (int level : new int[]{1, 5, 10, 20, 30, 40, 50, 60, 70, 80, 90, 100}) {
+                    if (String.valueOf(level).startsWith(valuePrefix)) builder.suggest(level);
                 }
             }
             case "gender" -> {

@@ -88,7 +88,7 @@ public class SynchroMachineItem extends class_1792 {
         return class_1269.field_5812;
     }
 
-    // Shift + use → deactivate the active slot (other slots intact)
+    // Shift + use → deactivate the active slot (other slots intact); plain use → send the saved team
     @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 player, class_1268 hand) {
         class_1799 stack = player.method_5998(hand);

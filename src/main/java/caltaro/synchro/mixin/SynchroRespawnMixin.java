@@ -18,7 +18,7 @@ import caltaro.synchro.network.SynchroPackets;
  * <p>When a player dies, a NEW {@link class_3222} instance is created via
  * {@code copyFrom}. This mixin injects at the TAIL of
  * {@code method_14203} (copyFrom) to carry the morph data over and broadcast
- * it to all tracking clients.
+ * it to every player in the same world.
  *
  * <p><b>Runs server-side only.</b>
  */
@@ -49,7 +49,7 @@ public class SynchroRespawnMixin {
         // clients receive the packet.
         self.setAttached(SynchroAttachments.MORPH_DATA, morphData.method_10553());
 
-        // Broadcast the restored morph to all tracking clients so they render it.
+        // Broadcast the restored morph to every player in this world so they render it.
         SynchroPackets.broadcastMorphData(self, morphData);
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-// Sent client→server to ask for the player's morph to be undone.
+// Sent client→server to ask for the player's transform to be undone.
 public record SynchroDetransformPayload() implements class_8710 {
     public static final class_9154<SynchroDetransformPayload> ID =
             new class_9154<>(class_2960.method_60655("cobblemon-synchro-machine", "detransform"));

@@ -3,7 +3,6 @@ package caltaro.synchro.network;
 import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
 import com.cobblemon.mod.common.api.pokemon.requirement.EntityQueryRequirement;
 import com.cobblemon.mod.common.api.pokemon.requirement.OwnerQueryRequirement;
-import com.cobblemon.mod.common.api.pokemon.requirement.Requirement;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.evolution.variants.ItemInteractionEvolution;
 import com.cobblemon.mod.common.pokemon.evolution.variants.TradeEvolution;

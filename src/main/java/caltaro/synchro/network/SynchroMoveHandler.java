@@ -1127,9 +1127,8 @@ public class SynchroMoveHandler {
                                                  String entityTypeId) {
         // The new data is the target's NBT plus a stripped snapshot of the user's own. Until
         // detransform, handle reads stats, moves and PP from the target.
-        class_2487 originalSnapshot = stripTransformKeys(morphData);
-        class_2487 newMorphData     = targetNbt.method_10553();
-        newMorphData.method_10566(ORIGINAL_MORPH_KEY, originalSnapshot);
+        class_2487 newMorphData = targetNbt.method_10553();
+        newMorphData.method_10566(ORIGINAL_MORPH_KEY, stripTransformKeys(morphData));
 
         class_2487 transformTag = new class_2487();
         transformTag.method_10582("displayName", displayName);

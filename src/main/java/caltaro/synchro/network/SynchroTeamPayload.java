@@ -8,7 +8,7 @@ import net.minecraft.class_9139;
 
 /**
  * Carries the player's full Synchro team NBT (active slot index + slots).
- * Sent S2C to sync the team to the client.
+ * Sent S2C; the client opens SynchroInfoScreen with it.
  */
 public record SynchroTeamPayload(class_2487 teamNbt) implements class_8710 {
 

@@ -32,8 +32,8 @@ public class SynchroTransformHandler {
         // Transforming needs an active morph. Unmorphed players are ignored.
         if (morphData == null || morphData.method_33133()) return;
 
-        // The presence of this key alone marks the transformed state. That is why the cosmetic
-        // handler carries it into each new snapshot.
+        // The presence of this key alone marks the transformed state. That is why the handlers
+        // that rebuild the morph data carry it into each new snapshot.
         if (morphData.method_10545("synchro_transform_target")) {
             SynchroMoveHandler.detransform(player, morphData);
         } else {

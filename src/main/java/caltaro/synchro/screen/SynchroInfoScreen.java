@@ -284,17 +284,17 @@ public class SynchroInfoScreen extends class_437 {
     private void rebuildAvailableMoves() {
         availableMoves = new ArrayList<>();
         if (activePokemon == null) return;
-        Set<String> active = activePokemon.getMoveSet().getMoves().stream()
+        Set<String> knownMoveNames = activePokemon.getMoveSet().getMoves().stream()
                 .map(m -> m.getTemplate().getName()).collect(Collectors.toSet());
         Set<String> seen = new HashSet<>();
         int lvl = activePokemon.getLevel();
         for (var e : activePokemon.getForm().getMoves().getLevelUpMoves().entrySet()) {
             if (e.getKey() <= lvl) for (MoveTemplate t : e.getValue())
-                if (!active.contains(t.getName()) && seen.add(t.getName())) availableMoves.add(t);
+                if (!knownMoveNames.contains(t.getName()) && seen.add(t.getName())) availableMoves.add(t);
         }
         for (BenchedMove b : activePokemon.getBenchedMoves()) {
             String n = b.getMoveTemplate().getName();
-            if (!active.contains(n) && seen.add(n)) availableMoves.add(b.getMoveTemplate());
+            if (!knownMoveNames.contains(n) && seen.add(n)) availableMoves.add(b.getMoveTemplate());
         }
         availableMoves.sort(Comparator.comparing(MoveTemplate::getName));
     }
@@ -955,9 +955,8 @@ public class SynchroInfoScreen extends class_437 {
 
         // Exp. points
         ctx.method_25294(cx+4, rowY-3, cx+CONTENT_W-4, rowY-2, 0x22FFFFFF);
-        long expPoints = p.getExperience();
         txtTiny(ctx, "Exp. Points", bx, rowY, 0xFF888888);
-        String expStr = String.valueOf(expPoints);
+        String expStr = String.valueOf(p.getExperience());
         txtTiny(ctx, expStr, cx+CONTENT_W-5-(int)(field_22793.method_1727(expStr)*0.6f), rowY, 0xFFFFFFFF);
         rowY += 13;
 
@@ -1170,8 +1169,7 @@ public class SynchroInfoScreen extends class_437 {
 
         // Move description — word-wrapped, at most 3 lines
         int descX = cx + 72;
-        String raw = tmpl.getDescription().getString();
-        String[] words = raw.split("\\s+");
+        String[] words = tmpl.getDescription().getString().split("\\s+");
         StringBuilder line = new StringBuilder();
         int lineY = ry, linesDone = 0;
         // 96 unscaled font units, about 58 px on screen at the 0.6 tiny scale.
@@ -1301,7 +1299,7 @@ public class SynchroInfoScreen extends class_437 {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private static String getMoveKeyName(int i) {
-        // An out-of-range index or an unbound entry gives "?".
+        // An out-of-range index, or an entry not yet registered (null), gives "?".
         if (i < 0 || i >= SynchroKeybinds.MOVE_KEYS.length) return "?";
         class_304 kb = SynchroKeybinds.MOVE_KEYS[i];
         return kb == null ? "?" : kb.method_16007().getString();

@@ -21,8 +21,9 @@ import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.api.SynchroPuppet;
 
 /**
- * Client-only mixin on every class_1297. While no target player is set, each injection below falls
- * through and the original method runs unchanged.
+ * Client-only mixin on every class_1297. While no target player is set, the target-player injections
+ * fall through and the original method runs unchanged; the eye-height injection acts on any morphed
+ * player.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(class_1297.class)
