@@ -49,7 +49,7 @@ public class SynchroAttachments {
         // Triggers class init which registers all attachment types above
     }
 
-    /** Returns how many slots are filled (non-empty). */
+    /** Returns how many slot keys the team holds. */
     public static int teamCount(class_2487 team) {
         int count = 0;
         // A slot counts as filled whenever its key exists, whatever the stored compound holds.

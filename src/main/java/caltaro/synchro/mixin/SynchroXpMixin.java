@@ -67,8 +67,8 @@ public class SynchroXpMixin {
                 * SynchroXpConfig.getMcXpToPokemonExp()
                 * SynchroHeldItemEffects.getXpMultiplier(self));
 
-        // The int cast truncates pokemonExp. Example: 3 XP with ratio 2.5 and multiplier 1.5 gives
-        // 11.25, so 11; any product below 1 gives 0.
+        // The int cast truncates pokemonExp. Example: 3 XP with ratio 1 and multiplier 1.5 gives
+        // 4.5, so 4; any product below 1 gives 0.
         pokemon.addExperience(EXP_SOURCE, pokemonExp);
 
         // Level-up handling for the morphed player

@@ -28,7 +28,7 @@ import caltaro.synchro.SynchroAttachments;
 
 // Determines which evolutions are available to a player's active Pokémon.
 //
-// Requirements are tested in this order:
+// Each requirement is checked as the first of these kinds that it matches:
 //   1. EntityQueryRequirement — checked against the live player.
 //   2. OwnerQueryRequirement — checked against the live player as owner.
 //   3. HeldItemRequirement — satisfied by a matching item anywhere in the player's inventory.

@@ -35,8 +35,8 @@ import caltaro.synchro.mixin.client.PokemonEntityAccessor;
 public class SynchroMorphAnimator {
 
     /**
-     * Keyed by UUID so threads can read and write concurrently. Registering again for the same
-     * player replaces the earlier dummy.
+     * Keyed by player UUID in a concurrent map, so threads can read and write at once.
+     * Registering again for the same player replaces the earlier dummy.
      */
     private static final Map<UUID, PokemonEntity> dummies = new ConcurrentHashMap<>();
 

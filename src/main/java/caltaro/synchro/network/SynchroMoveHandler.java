@@ -86,7 +86,7 @@ public class SynchroMoveHandler {
      * Holds the world time of each player's last accepted use and is read and written only from
      * handle.
      */
-    private static final Map<UUID, Long> cooldowns = new HashMap<>();
+    private static final Map<UUID, Long> lastUseTimes = new HashMap<>();
 
     // ── Move-based teleport ────────────────────────────────────────────────────
     // Teleport utility (no damage)
@@ -247,7 +247,7 @@ public class SynchroMoveHandler {
      * <p>
      * {@link #TRANSFORM_TARGET_KEY} – compound tag present while transformed.
      *   Sub-keys:
-     *     "displayName" (String)         — shown in ability text
+     *     "displayName" (String)         — the target's display name
      *     "entityType"  (String)         — entity type registry ID of the target
      *     "pokemonNbt"  (compound tag)   — <strong>only present for illusion-species Pokémon
      *                                      (Zorua/Zoroark)</strong>; full target Pokémon NBT used
@@ -330,7 +330,7 @@ public class SynchroMoveHandler {
 
         // Cooldown check — cooldown scales with the morphed Pokémon's speed stat
         long now = player.method_51469().method_8510();
-        Long lastUse = cooldowns.get(player.method_5667());
+        Long lastUse = lastUseTimes.get(player.method_5667());
         Pokemon tempPokemon = Pokemon.Companion.loadFromNBT(
             player.method_37908().method_30349(), morphData);
         // A failed load also returns before the cooldown is stamped.
@@ -346,7 +346,7 @@ public class SynchroMoveHandler {
         }
         // The cooldown is stamped before the slot and PP are checked, so pressing an empty slot or
         // a move with no PP still starts a full cooldown.
-        cooldowns.put(player.method_5667(), now);
+        lastUseTimes.put(player.method_5667(), now);
 
         // Resolve move
         Move move = tempPokemon.getMoveSet().get(slot);

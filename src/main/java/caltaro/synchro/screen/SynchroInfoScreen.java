@@ -753,25 +753,25 @@ public class SynchroInfoScreen extends class_437 {
             int maxLineWidth = 203;
             String[] words = desc.split("\\s+");
             StringBuilder line = new StringBuilder();
-            int lY = descY;
+            int lineY = descY;
             for (String word : words) {
                 String trial = line.isEmpty() ? word : line + " " + word;
                 if (field_22793.method_1727(trial) <= maxLineWidth) {
                     line = new StringBuilder(trial);
                 } else {
                     if (!line.isEmpty()) {
-                        txtTiny(ctx, line.toString(), cx+8, lY, 0xFF999999);
-                        lY += 9;
+                        txtTiny(ctx, line.toString(), cx+8, lineY, 0xFF999999);
+                        lineY += 9;
                     }
                     line = new StringBuilder(word);
                     // At most three lines are drawn (descY, +9, +18). The next would start at
                     // descY + 27, past the +20 limit, so the loop stops there. A single word wider
                     // than the limit still gets its own line.
-                    if (lY > descY + 20) break;
+                    if (lineY > descY + 20) break;
                 }
             }
-            if (!line.isEmpty() && lY <= descY + 20)
-                txtTiny(ctx, line.toString(), cx+8, lY, 0xFF999999);
+            if (!line.isEmpty() && lineY <= descY + 20)
+                txtTiny(ctx, line.toString(), cx+8, lineY, 0xFF999999);
         }
 
         // EXP rows — fixed at bottom of panel
@@ -949,8 +949,8 @@ public class SynchroInfoScreen extends class_437 {
         ctx.method_25294(bx, rowY, bx+barW, rowY+barH, 0x44FFFFFF);
         // Rounded to whole pixels: friendship 128 gives round(112 × 128 / 255) = 56 px, and 0
         // draws no fill.
-        int fFill = Math.round(barW * friendship / 255f);
-        if (fFill > 0) ctx.method_25294(bx, rowY, bx+fFill, rowY+barH, 0xFF55CC88);
+        int fillW = Math.round(barW * friendship / 255f);
+        if (fillW > 0) ctx.method_25294(bx, rowY, bx+fillW, rowY+barH, 0xFF55CC88);
         rowY += barH + 14;
 
         // Exp. points
@@ -1282,8 +1282,8 @@ public class SynchroInfoScreen extends class_437 {
     private void renderConfirmRemove(class_332 ctx, int mouseX, int mouseY, int sx, int sy, int slotIndex) {
         // Always drawn in the normal, unselected state.
         ctx.method_25293(PARTY_SLOT, sx,sy,SLOT_W,SLOT_STATE_H,0,0, SLOT_W,SLOT_STATE_H, SLOT_W,SLOT_STATE_H*2);
-        String cname = teamPokemon[slotIndex] != null ? teamPokemon[slotIndex].getSpecies().getName() : "?";
-        txtC(ctx, class_2561.method_43470(cname+"?").method_27692(class_124.field_1061), sx+SLOT_W/2, sy+2, 0xFFFFFFFF);
+        String speciesName = teamPokemon[slotIndex] != null ? teamPokemon[slotIndex].getSpecies().getName() : "?";
+        txtC(ctx, class_2561.method_43470(speciesName+"?").method_27692(class_124.field_1061), sx+SLOT_W/2, sy+2, 0xFFFFFFFF);
         // Tick and cross are each 21 px wide with a 2 px gap, 11 px tall at the slot's bottom. The
         // click handler repeats these numbers.
         int yesBx = sx+1, yesBw = 21, noBx = sx+24, noBw = 21;
