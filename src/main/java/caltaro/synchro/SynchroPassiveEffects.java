@@ -38,6 +38,7 @@ import net.minecraft.server.MinecraftServer;
 
 import caltaro.synchro.network.SynchroEvolutionChecker;
 import caltaro.synchro.network.SynchroEvolutionStatePayload;
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -95,6 +96,7 @@ public class SynchroPassiveEffects {
         var evsAfter = SynchroEvolutionChecker.getAvailableEvolutions(player, pokemon);
 
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroMoveHandler.keepTransformKeys(morphData, updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);
@@ -244,6 +246,7 @@ public class SynchroPassiveEffects {
         // Nothing is saved or broadcast when no PP changed.
         if (changed) {
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+            SynchroMoveHandler.keepTransformKeys(morphData, updated);
             player.setAttached(SynchroAttachments.MORPH_DATA, updated);
             SynchroPackets.broadcastMorphData(player, updated);
         }

@@ -13,6 +13,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 import caltaro.synchro.network.SynchroEvolutionChecker;
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -131,6 +132,7 @@ public class SynchroWildPokemonEffects {
      */
     private static void persistAndBroadcast(class_3222 player, Pokemon morph) {
         class_2487 updated = morph.saveToNBT(player.method_37908().method_30349(), new class_2487());
+        SynchroMoveHandler.keepTransformKeys(player.getAttached(SynchroAttachments.MORPH_DATA), updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);

@@ -18,6 +18,7 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 import caltaro.synchro.network.SynchroEvolutionChecker;
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -83,6 +84,7 @@ public class SynchroXpBattleListener {
 
                 // Persist updated morph state
                 class_2487 updated = morph.saveToNBT(player.method_37908().method_30349(), new class_2487());
+                SynchroMoveHandler.keepTransformKeys(morphData, updated);
                 player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
                 // Same write-back order as SynchroWildPokemonEffects.persistAndBroadcast. Keep the

@@ -28,6 +28,7 @@ import net.minecraft.class_3222;
 import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroPassiveEffects;
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 import caltaro.synchro.network.SynchroTeamHandler;
 
@@ -598,6 +599,7 @@ public class SynchroCommands {
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
             // The morph is replaced before the team is touched, so it changes even when there is
             // no team or no active slot.
+            SynchroMoveHandler.keepTransformKeys(morphData, updated);
             player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
             // Sync the active slot in SAVED_TEAM to match
@@ -931,6 +933,7 @@ public class SynchroCommands {
             forceAddBenchedMove(pokemon, new BenchedMove(template, 0));
 
             class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
+            SynchroMoveHandler.keepTransformKeys(morphData, updated);
             player.setAttached(SynchroAttachments.MORPH_DATA, updated);
             SynchroPackets.broadcastMorphData(player, updated);
 

@@ -19,6 +19,7 @@ import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroHeldItemEffects;
 import caltaro.synchro.SynchroXpConfig;
 import caltaro.synchro.network.SynchroEvolutionChecker;
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -104,6 +105,7 @@ public class SynchroXpMixin {
                 self.method_37908().method_30349(), new class_2487());
         // The Pokemon is saved into a fresh compound that replaces the attachment rather than
         // editing the old one.
+        SynchroMoveHandler.keepTransformKeys(morphData, updated);
         self.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         // Sync the updated morph back into the active SAVED_TEAM slot.

@@ -116,6 +116,7 @@ public class SynchroEvolveHandler {
         // Persist updated morphData
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
         // The saved data comes from the evolved Pokemon, so this must follow applyTo.
+        SynchroMoveHandler.keepTransformKeys(morphData, updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         // Also update saved team active slot

@@ -265,7 +265,7 @@ public class SynchroMoveHandler {
      * Carries the transform keys, which saveToNBT does not write, over to a rebuilt morph, so a
      * transformed player can still detransform.
      */
-    static void keepTransformKeys(class_2487 from, class_2487 to) {
+    public static void keepTransformKeys(class_2487 from, class_2487 to) {
         for (String key : new String[]{TRANSFORM_TARGET_KEY, ORIGINAL_MORPH_KEY}) {
             if (from.method_10545(key)) to.method_10566(key, from.method_10580(key));
         }

@@ -36,6 +36,17 @@ class SynchroTransformTest {
     }
 
     @Test
+    void experienceWhileTransformedKeepsTheWayBack() {
+        TestGame.run("/synchro morph Player ditto level=30", "spawn bulbasaur level=10");
+        class_2487 own = TestGame.morph().method_10553();
+
+        TestGame.run("key transform", "xp 30");
+        assertEquals(11, TestGame.morph().method_10550("Level"));
+        assertTrue(TestGame.text("key detransform").contains("Transformed back!"));
+        assertEquals(own, TestGame.morph());
+    }
+
+    @Test
     void illusionOnlyChangesLooksAndTheTransformKeyTogglesBack() {
         TestGame.run("/synchro morph Player zorua level=10", "spawn pikachu level=50");
         class_2487 own = TestGame.morph().method_10553();
