@@ -27,6 +27,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
+import caltaro.synchro.network.SynchroMoveHandler;
 import caltaro.synchro.network.SynchroPackets;
 
 /**
@@ -287,11 +288,7 @@ public class SynchroMegaCompat {
         class_2487 updated = pokemon.saveToNBT(player.method_37908().method_30349(), new class_2487());
 
         // Preserve our own tracking keys
-        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
-            if (originalMorphData.method_10545(key)) {
-                updated.method_10566(key, originalMorphData.method_10580(key));
-            }
-        }
+        SynchroMoveHandler.keepTransformKeys(originalMorphData, updated);
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
         class_2487 team = player.getAttached(SynchroAttachments.SAVED_TEAM);

@@ -141,11 +141,7 @@ public class SynchroSetCosmeticHandler {
                 new class_2487()
         );
 
-        for (String key : new String[]{"synchro_transform_target", "synchro_pre_transform_morph"}) {
-            if (originalMorphData.method_10545(key)) {
-                updated.method_10566(key, originalMorphData.method_10580(key));
-            }
-        }
+        SynchroMoveHandler.keepTransformKeys(originalMorphData, updated);
 
         player.setAttached(SynchroAttachments.MORPH_DATA, updated);
 
